@@ -1,0 +1,87 @@
+package com.cylaren.quraniqaida.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase.CursorFactory;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+import de.greenrobot.dao.AbstractDaoMaster;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+
+/**
+ * Master of DAO (schema version 1): knows all DAOs.
+ */
+public class DaoMaster extends AbstractDaoMaster {
+    public static final int SCHEMA_VERSION = 1;
+
+    /** Creates underlying database table using DAOs. */
+    public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) {
+        LessonDao.createTable(db, ifNotExists);
+        LettersDao.createTable(db, ifNotExists);
+        UsersDao.createTable(db, ifNotExists);
+        ScoreDao.createTable(db, ifNotExists);
+        RecordingsDao.createTable(db, ifNotExists);
+    }
+
+    /** Drops underlying database table using DAOs. */
+    public static void dropAllTables(SQLiteDatabase db, boolean ifExists) {
+        LessonDao.dropTable(db, ifExists);
+        LettersDao.dropTable(db, ifExists);
+        UsersDao.dropTable(db, ifExists);
+        ScoreDao.dropTable(db, ifExists);
+        RecordingsDao.dropTable(db, ifExists);
+    }
+
+    public static abstract class OpenHelper extends SQLiteOpenHelper {
+
+        public OpenHelper(Context context, String name, CursorFactory factory) {
+            super(context, name, factory, SCHEMA_VERSION);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
+            createAllTables(db, false);
+        }
+    }
+
+    /** WARNING: Drops all table on Upgrade! Use only during development. */
+    public static class DevOpenHelper extends OpenHelper {
+        /**
+         * copied tells whether the bundled database was already copied over the file; until it
+         * is, the file is replaced under the open connection, which only a rollback journal
+         * notices, so write-ahead logging stays off.
+         */
+        public DevOpenHelper(Context context, String name, CursorFactory factory, boolean copied) {
+            super(context, name, factory);
+            if (!copied)
+                setWriteAheadLoggingEnabled(false);
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
+            dropAllTables(db, true);
+            onCreate(db);
+        }
+    }
+
+    public DaoMaster(SQLiteDatabase db) {
+        super(db, SCHEMA_VERSION);
+        registerDaoClass(LessonDao.class);
+        registerDaoClass(LettersDao.class);
+        registerDaoClass(UsersDao.class);
+        registerDaoClass(ScoreDao.class);
+        registerDaoClass(RecordingsDao.class);
+    }
+
+    public DaoSession newSession() {
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
+
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the ad service's listener (not served by any registry here): the callbacks an ad
+ * view reports to, all empty by default.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+	public void onAdLoaded() {
+	}
+
+	public void onAdFailedToLoad(int errorCode) {
+	}
+
+	public void onAdOpened() {
+	}
+
+	public void onAdClosed() {
+	}
+
+	public void onAdLeftApplication() {
+	}
+}
