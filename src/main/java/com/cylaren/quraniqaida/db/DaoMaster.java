@@ -6,6 +6,12 @@ import android.database.sqlite.SQLiteDatabase.CursorFactory;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
 import de.greenrobot.dao.AbstractDaoMaster;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 
@@ -49,14 +55,31 @@ public class DaoMaster extends AbstractDaoMaster {
     /** WARNING: Drops all table on Upgrade! Use only during development. */
     public static class DevOpenHelper extends OpenHelper {
         /**
-         * copied tells whether the bundled database was already copied over the file; until it
-         * is, the file is replaced under the open connection, which only a rollback journal
-         * notices, so write-ahead logging stays off.
+         * copied tells whether the bundled database was already copied over the file. Until it is,
+         * the bundled copy is put in place before the first open, so that the copy DaoManager then
+         * makes over the open file changes none of the bytes the connection has read.
          */
         public DevOpenHelper(Context context, String name, CursorFactory factory, boolean copied) {
             super(context, name, factory);
             if (!copied)
-                setWriteAheadLoggingEnabled(false);
+                copyFromAssets(context, name);
+        }
+
+        private static void copyFromAssets(Context context, String name) {
+            File file = context.getDatabasePath(name);
+            file.getParentFile().mkdirs();
+            byte[] buffer = new byte[1024];
+            int length;
+            try {
+                InputStream in = context.getAssets().open(name);
+                OutputStream out = new FileOutputStream(file);
+                while ((length = in.read(buffer)) > 0)
+                    out.write(buffer, 0, length);
+                out.close();
+                in.close();
+            } catch (IOException e) {
+                Log.w("greenDAO", "No bundled copy of " + name, e);
+            }
         }
 
         @Override
