@@ -22,8 +22,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ServerData {
-	private final String BASE_URL = "http://www.adserver.example/index.php/c_mobile_library_json/get/";
-	private final String BASE_URL_BANNER = "http://www.adserver.example/index.php/c_mobile_library_json/get_banner/";
+	/** The ad server's address: the setting "publisherlibrary.server", by default the original one. */
+	private final String SERVER = System.getProperty("publisherlibrary.server", "http://www.adserver.example/index.php/c_mobile_library_json/");
+	private final String BASE_URL = SERVER + "get/";
+	private final String BASE_URL_BANNER = SERVER + "get_banner/";
 	private final String DEVICE_TYPE = "4";
 	private final String SDK_VERSION = "0.2.8";
 	private String URL = BASE_URL_BANNER;

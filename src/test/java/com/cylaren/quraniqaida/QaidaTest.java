@@ -1,0 +1,76 @@
+package com.cylaren.quraniqaida;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.support.v4.view.ViewPager;
+
+import com.cylaren.quraniqaida.customView.adapter.QaidaFragment;
+import com.cylaren.quraniqaida.customView.adapter.QaidaPagerAdapter;
+import com.cylaren.quraniqaida.dao.DaoManager;
+import com.cylaren.quraniqaida.db.Score;
+import com.cylaren.quraniqaida.util.Utilities;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+public class QaidaTest extends AppTest {
+
+	static QaidaActivity openLesson(int lesson) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), QaidaActivity.class).putExtra("curentLesson_key", lesson);
+		QaidaActivity activity = Robolectric.buildActivity(QaidaActivity.class, intent).setup().get();
+		idle(100);
+		return activity;
+	}
+
+	static void unlockLessons(int last) {
+		for (int lesson = 2; lesson <= last; lesson++) {
+			Score score = new Score();
+			score.setLessonId(lesson);
+			score.setUserId(1);
+			score.setQuizScore(0);
+			DaoManager.getSession(RuntimeEnvironment.getApplication()).getScoreDao().insert(score);
+		}
+	}
+
+	/** Taps the tile at the given place of the page in front and names the audio it plays. */
+	static String tapTile(QaidaActivity activity, int place) throws Exception {
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+		QaidaFragment page = (QaidaFragment) ((QaidaPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+		page.getView().findViewById(place).performClick();
+		Field player = QaidaActivity.class.getDeclaredField("mMediaPlayer");
+		player.setAccessible(true);
+		return activity.getResources().getResourceEntryName(shadowOf((MediaPlayer) player.get(activity)).getSourceResId());
+	}
+
+	@Test
+	public void aTilePlaysTheAudioOfItsPlaceInTheLesson() throws Exception {
+		Utilities.setPreferencesInteger(RuntimeEnvironment.getApplication(), "languageChoosen", 0);
+		QaidaActivity activity = openLesson(1);
+		assertEquals("Lesson 1", ((android.widget.TextView) activity.findViewById(R.id.lessonNumberTextView)).getText().toString());
+		assertEquals("ar_01_13", tapTile(activity, 13));
+		tap(activity, R.id.nextPageImgBtn);
+		assertEquals("ar_01_17", tapTile(activity, 2));
+	}
+
+	@Test
+	public void chaptersOpenOnlyUnlockedLessons() {
+		QaidaActivity first = openLesson(1);
+		tap(first, R.id.nextChapterImgBtn);
+		assertEquals("Clear the Quiz First!!", ShadowToast.getTextOfLatestToast());
+		tap(first, R.id.prevChapterImgBtn);
+		assertEquals("No Previous Chapter!!", ShadowToast.getTextOfLatestToast());
+
+		unlockLessons(12);
+		tap(first, R.id.nextChapterImgBtn);
+		assertEquals(2, shadowOf(first).getNextStartedActivity().getIntExtra("curentLesson_key", -1));
+		tap(openLesson(12), R.id.nextChapterImgBtn);
+		assertEquals("No More Lessons!!", ShadowToast.getTextOfLatestToast());
+	}
+}
