@@ -141,9 +141,6 @@ public class WarningDialog extends Dialog
           private void setOnClickLiteners() {
               View view = findViewById(R.id.warnignStartQuizImageView);
               view.setOnClickListener(this);
-              // Invisible views receive no clicks, so this listener only takes effect once the
-              // view is made visible.
-              view.setVisibility(View.INVISIBLE);
               
               findViewById(R.id.dialogCloseImageView).setOnClickListener(this);
               
