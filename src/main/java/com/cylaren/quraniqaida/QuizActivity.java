@@ -609,12 +609,12 @@ public class QuizActivity extends Activity implements Animation.AnimationListene
 		lessonFrame.setLayoutParams(flp);
 		lessonFrame.setPadding(0, 0, 0, 0);
 		// The click handler looks up the answer frame by this id. For example, letter index 0
-		// gives frame id 1 and background image id 101.
+		// gives frame id 1. The background image gets no id, since a bonus quiz's pool holds
+		// more than 100 letters and an image id of index + 101 would then match another frame's.
 		lessonFrame.setId(Id + 1);
 
 		// create the background image view
 		ImageView tvBgImg = new ImageView(this);
-		tvBgImg.setId(Id + 1 + 100);
 		// set the background image of the textView...
 
 		tvBgImg.setImageDrawable(mImageNormalBG);
