@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.cylaren.quraniqaida.dao.DaoManager;
@@ -12,7 +13,10 @@ import com.cylaren.quraniqaida.dao.DaoManager;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -30,6 +34,7 @@ public abstract class AppTest {
 	public void freshProcess() throws Exception {
 		clearDaoStatics();
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(250, 0));
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
 	}
 
 	static void clearDaoStatics() throws Exception {
@@ -40,9 +45,18 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Runs the main looper for the given milliseconds, long enough for animations to end. */
+	/**
+	 * Runs the main looper for the given milliseconds, long enough for animations to end. Task by
+	 * task, since an animation that restarts itself when it ends (the record button's pulse)
+	 * keeps frames due without end.
+	 */
 	static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		long end = SystemClock.uptimeMillis() + millis;
+		while (!main.getNextScheduledTaskTime().isZero() && main.getNextScheduledTaskTime().toMillis() <= end)
+			main.runOneTask();
+		if (SystemClock.uptimeMillis() < end)
+			ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
 	}
 
 	/** A tap: the click, then the button's animation and what it starts. */
