@@ -105,7 +105,7 @@ public class SelectLessonsActivity extends FragmentActivity implements Animation
 					if (savedInstanceState != null)
 						return;
 					else {
-						if (Utilities.getPreferenceBoolean(getApplicationContext(), "shaingnverremiobe")) {
+						if (!Utilities.getPreferenceBoolean(getApplicationContext(), "shaingnverremiobe")) {
 							final AdsRemoveShareDialog dialog = new AdsRemoveShareDialog(this);
 							dialog.show();
 						} else
