@@ -1,6 +1,8 @@
 package com.cylaren.quraniqaida;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,8 +19,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 
 public class QaidaTest extends AppTest {
 
@@ -44,9 +46,8 @@ public class QaidaTest extends AppTest {
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
 		QaidaFragment page = (QaidaFragment) ((QaidaPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
 		page.getView().findViewById(place).performClick();
-		Field player = QaidaActivity.class.getDeclaredField("mMediaPlayer");
-		player.setAccessible(true);
-		return activity.getResources().getResourceEntryName(shadowOf((MediaPlayer) player.get(activity)).getSourceResId());
+		MediaPlayer player = ReflectionHelpers.getField(activity, "mMediaPlayer");
+		return activity.getResources().getResourceEntryName(shadowOf(player).getSourceResId());
 	}
 
 	@Test
@@ -72,5 +73,35 @@ public class QaidaTest extends AppTest {
 		assertEquals(2, shadowOf(first).getNextStartedActivity().getIntExtra("curentLesson_key", -1));
 		tap(openLesson(12), R.id.nextChapterImgBtn);
 		assertEquals("No More Lessons!!", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Waits, as the auto-play thread plays, for the given audio. */
+	private static void awaitAudio(QaidaActivity activity, String audio) throws Exception {
+		String playing = null;
+		for (int i = 0; i < 300 && !audio.equals(playing); i++) {
+			Thread.sleep(10);
+			idle(20);
+			MediaPlayer player = ReflectionHelpers.getField(activity, "mMediaPlayer");
+			playing = player == null ? null : activity.getResources().getResourceEntryName(shadowOf(player).getSourceResId());
+		}
+		assertEquals(audio, playing);
+	}
+
+	@Test
+	public void playWalksTheTilesInOrderUntilASwipe() throws Exception {
+		Utilities.setPreferencesInteger(RuntimeEnvironment.getApplication(), "languageChoosen", 0);
+		Utilities.setPreferencesInteger(RuntimeEnvironment.getApplication(), "delaykey", 0);
+		QaidaActivity activity = openLesson(1);
+		activity.findViewById(R.id.playChapterImgBtn).performClick();
+		assertTrue(activity.ismAutoPlayingTurnedOn());
+		awaitAudio(activity, "ar_01_01");
+		awaitAudio(activity, "ar_01_02");
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+		pager.setCurrentItem(pager.getCurrentItem() - 1);
+		assertFalse(activity.ismAutoPlayingTurnedOn());
+		Thread.sleep(1000);
+		idle(1000);
+		MediaPlayer player = ReflectionHelpers.getField(activity, "mMediaPlayer");
+		assertEquals("ar_01_02", activity.getResources().getResourceEntryName(shadowOf(player).getSourceResId()));
 	}
 }
