@@ -6,11 +6,7 @@ import android.database.sqlite.SQLiteDatabase.CursorFactory;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import com.cylaren.quraniqaida.dao.DaoManager;
 
 import de.greenrobot.dao.AbstractDaoMaster;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
@@ -55,30 +51,15 @@ public class DaoMaster extends AbstractDaoMaster {
     /** WARNING: Drops all table on Upgrade! Use only during development. */
     public static class DevOpenHelper extends OpenHelper {
         /**
-         * copied tells whether the bundled database was already copied over the file. Until it is,
-         * the bundled copy is put in place before the first open, so that the copy DaoManager then
-         * makes over the open file changes none of the bytes the connection has read.
+         * copied tells whether DaoManager has copied the bundled database over the file. Until it
+         * has, the copy is made here, before the first open, rather than over the open file, whose
+         * connection would go on reading what it had cached.
          */
         public DevOpenHelper(Context context, String name, CursorFactory factory, boolean copied) {
             super(context, name, factory);
-            if (!copied)
-                copyFromAssets(context, name);
-        }
-
-        private static void copyFromAssets(Context context, String name) {
-            File file = context.getDatabasePath(name);
-            file.getParentFile().mkdirs();
-            byte[] buffer = new byte[1024];
-            int length;
-            try {
-                InputStream in = context.getAssets().open(name);
-                OutputStream out = new FileOutputStream(file);
-                while ((length = in.read(buffer)) > 0)
-                    out.write(buffer, 0, length);
-                out.close();
-                in.close();
-            } catch (IOException e) {
-                Log.w("greenDAO", "No bundled copy of " + name, e);
+            if (!copied) {
+                context.getDatabasePath(name).getParentFile().mkdirs();
+                DaoManager.copyDataBase(context);
             }
         }
 
