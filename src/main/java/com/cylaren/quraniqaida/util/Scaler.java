@@ -90,7 +90,7 @@ public class Scaler {
 	}
 
 	public void scaleTextViewBackground(int drawableId, int viewId) {
-		mActivity.findViewById(viewId).setBackground(getDrawable(drawableId));
+		scaleButtonBackground(drawableId, viewId, (short) 0);
 	}
 
 	public void scaleButtonBackground(int drawableId, int viewId, short basis) {
