@@ -46,8 +46,13 @@ public class QaidaTest extends AppTest {
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
 		QaidaFragment page = (QaidaFragment) ((QaidaPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
 		page.getView().findViewById(place).performClick();
+		return playing(activity);
+	}
+
+	/** The name of the audio the lesson screen's player holds, or null when it has none. */
+	static String playing(QaidaActivity activity) {
 		MediaPlayer player = ReflectionHelpers.getField(activity, "mMediaPlayer");
-		return activity.getResources().getResourceEntryName(shadowOf(player).getSourceResId());
+		return player == null ? null : activity.getResources().getResourceEntryName(shadowOf(player).getSourceResId());
 	}
 
 	@Test
@@ -81,8 +86,7 @@ public class QaidaTest extends AppTest {
 		for (int i = 0; i < 300 && !audio.equals(playing); i++) {
 			Thread.sleep(10);
 			idle(20);
-			MediaPlayer player = ReflectionHelpers.getField(activity, "mMediaPlayer");
-			playing = player == null ? null : activity.getResources().getResourceEntryName(shadowOf(player).getSourceResId());
+			playing = playing(activity);
 		}
 		assertEquals(audio, playing);
 	}
@@ -101,7 +105,6 @@ public class QaidaTest extends AppTest {
 		assertFalse(activity.ismAutoPlayingTurnedOn());
 		Thread.sleep(1000);
 		idle(1000);
-		MediaPlayer player = ReflectionHelpers.getField(activity, "mMediaPlayer");
-		assertEquals("ar_01_02", activity.getResources().getResourceEntryName(shadowOf(player).getSourceResId()));
+		assertEquals("ar_01_02", playing(activity));
 	}
 }
