@@ -9,16 +9,22 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.cylaren.quraniqaida.util.Utilities;
 import com.evvator.publisherlibrary.activity.InterstitialActivity;
 
 import adserver.AdServerStandIn;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,27 +51,37 @@ public class AdsTest extends AppTest {
 		connectivity.setActiveNetworkInfo(wifi);
 	}
 
-	/** Starts the ad screen as the lesson screen's settings button asks, and waits for its request. */
+	/**
+	 * Starts the ad screen as the lesson screen's settings button asks, and waits for its request
+	 * (a fresh one: the library keeps the last ad it fetched).
+	 */
 	private static InterstitialActivity showAdFromTheLessonScreen() throws InterruptedException {
+		ReflectionHelpers.setStaticField(InterstitialActivity.class, "isHTML5", null);
 		QaidaActivity lesson = QaidaTest.openLesson(1);
 		tap(lesson, R.id.settingsImgBtn);
 		Intent ad = shadowOf(lesson).getNextStartedActivity();
 		assertEquals(InterstitialActivity.class.getName(), ad.getComponent().getClassName());
 		assertEquals("com.cylaren.quraniqaida", ad.getStringExtra("appID"));
 		InterstitialActivity activity = Robolectric.buildActivity(InterstitialActivity.class, ad).setup().get();
-		for (int i = 0; i < 100 && findWebView(activity.getWindow().getDecorView()) == null && !activity.isFinishing(); i++) {
-			Thread.sleep(50);
-			idle(10);
-		}
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		waitFor(() -> content.getChildCount() > 0 || activity.isFinishing());
 		return activity;
 	}
 
-	private static WebView findWebView(android.view.View view) {
-		if (view instanceof WebView)
-			return (WebView) view;
+	/** Waits up to 5 s for what the ad screen's background requests bring. */
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			idle(10);
+		}
+	}
+
+	private static <T> T find(android.view.View view, Class<T> type) {
+		if (type.isInstance(view))
+			return type.cast(view);
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+				T found = find(((ViewGroup) view).getChildAt(i), type);
 				if (found != null)
 					return found;
 			}
@@ -74,11 +90,11 @@ public class AdsTest extends AppTest {
 
 	@Test
 	public void theLessonScreensAdComesFromTheAdServer() throws Exception {
-		AdServerStandIn server = new AdServerStandIn(0);
+		AdServerStandIn server = new AdServerStandIn(0, false);
 		System.setProperty("publisherlibrary.server", server.getBaseUrl());
 		try {
 			InterstitialActivity ad = showAdFromTheLessonScreen();
-			WebView html5 = findWebView(ad.getWindow().getDecorView());
+			WebView html5 = find(ad.getWindow().getDecorView(), WebView.class);
 			assertTrue(shadowOf(html5).getLastLoadData().data.contains("slot 1"));
 			ViewGroup closeBar = (ViewGroup) ((ViewGroup) html5.getParent().getParent()).getChildAt(1);
 			closeBar.getChildAt(0).performClick();
@@ -91,12 +107,34 @@ public class AdsTest extends AppTest {
 	}
 
 	@Test
+	public void aTapOnAnImageAdOpensTheLandingPageTheServerAnswers() throws Exception {
+		AdServerStandIn server = new AdServerStandIn(0, true);
+		System.setProperty("publisherlibrary.server", server.getBaseUrl());
+		try {
+			InterstitialActivity ad = showAdFromTheLessonScreen();
+			ImageView image = find(ad.getWindow().getDecorView(), ImageView.class);
+			Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+			Bitmap served = BitmapFactory.decodeFile("src/main/res/drawable/qq_inter_1.png");
+			assertEquals(served.getWidth() + "x" + served.getHeight(), shown.getWidth() + "x" + shown.getHeight());
+			image.performClick();
+			waitFor(ad::isFinishing);
+			Intent landing = shadowOf(ad).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, landing.getAction());
+			assertTrue(landing.getDataString().startsWith(server.getBaseUrl() + "landing/click/com.cylaren.quraniqaida/1?device_id="));
+			assertTrue(ad.isFinishing());
+		} finally {
+			server.stop();
+			System.clearProperty("publisherlibrary.server");
+		}
+	}
+
+	@Test
 	public void withoutAnAdOrAfterAShareNoneIsShown() throws Exception {
 		System.setProperty("publisherlibrary.server", "http://127.0.0.1:9/");
 		try {
 			InterstitialActivity ad = showAdFromTheLessonScreen();
 			assertTrue(ad.isFinishing());
-			assertNull(findWebView(ad.getWindow().getDecorView()));
+			assertNull(find(ad.getWindow().getDecorView(), WebView.class));
 		} finally {
 			System.clearProperty("publisherlibrary.server");
 		}
