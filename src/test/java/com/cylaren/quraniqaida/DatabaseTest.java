@@ -16,6 +16,7 @@ import com.cylaren.quraniqaida.db.ScoreDao;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -57,11 +58,26 @@ public class DatabaseTest extends AppTest {
 		assertEquals(2L, scores.get(1).getLessonId());
 	}
 
-	@Test
-	public void theSecondDatabaseHoldsTheSameLessons() {
+	private static int lessonsInTheSecondDatabase(Context context) {
 		Cursor cursor = DatabaseOpenHelper.getDatabaseInstance(context).rawQuery("SELECT COUNT(*) FROM LESSON", null);
 		cursor.moveToFirst();
-		assertEquals(23, cursor.getInt(0));
+		int count = cursor.getInt(0);
 		cursor.close();
+		return count;
+	}
+
+	/** A new process: the second database's singleton is built again. */
+	private static void clearSecondDatabaseStatics() {
+		ReflectionHelpers.setStaticField(DatabaseOpenHelper.class, "dbObject", null);
+		ReflectionHelpers.setStaticField(DatabaseOpenHelper.class, "dbInstance", null);
+	}
+
+	@Test
+	public void theSecondDatabaseHoldsTheSameLessonsAndKeepsWhatWasSaved() {
+		clearSecondDatabaseStatics();
+		assertEquals(23, lessonsInTheSecondDatabase(context));
+		DatabaseOpenHelper.getDatabaseInstance(context).execSQL("DELETE FROM LESSON WHERE _id = ?", new Object[] { 23 });
+		clearSecondDatabaseStatics();
+		assertEquals(22, lessonsInTheSecondDatabase(context));
 	}
 }

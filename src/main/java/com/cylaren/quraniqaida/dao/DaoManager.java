@@ -40,6 +40,14 @@ public class DaoManager {
 	 */
 	public static DaoSession getSession(Context act) {
 
+		// The key is written only after a complete copy, so a failed copy is tried again on the
+		// next start. The copy is made before the file is first opened, so no open connection goes
+		// on reading what it cached of the file underneath.
+		if (db == null && !checkPreferencesExists(act)) {
+			copyDataBase(act);
+			SplashActivity.mConvertFlag = true;
+		}
+
 		if (devOpenHelper == null)
 			devOpenHelper = new DaoMaster.DevOpenHelper(act, DATABASE_NAME,
 					null, checkPreferencesExists(act));
@@ -53,13 +61,6 @@ public class DaoManager {
 		// Runs on every call; the true flag makes it create only tables that do not exist yet.
 		DaoMaster.createAllTables(db, true);
 		DaoSession daoSession = daomaster.newSession();
-
-		// The key is written only after a complete copy, so a failed copy is tried again on the
-		// next call.
-		if (!checkPreferencesExists(act)) {
-			copyDataBase(act);
-			SplashActivity.mConvertFlag = true;
-		}
 
 		return daoSession;
 	}
@@ -76,6 +77,8 @@ public class DaoManager {
 		int length = 0;
 		try {
 			databaseInputFile = context.getAssets().open(DATABASE_NAME);
+			// On a fresh install the databases folder may not exist yet.
+			context.getDatabasePath(DATABASE_NAME).getParentFile().mkdirs();
 			databaseOutputFile = new FileOutputStream(
 					context.getDatabasePath(DATABASE_NAME));
 			// Stops on a read of 0 or -1 bytes.

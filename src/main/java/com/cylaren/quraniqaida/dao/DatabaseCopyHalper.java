@@ -106,6 +106,8 @@ public class DatabaseCopyHalper extends DaoMaster.OpenHelper {
 		try {
 
 			databaseInputFile = context.getAssets().open(DATABASE_NAME);
+			// On a fresh install the databases folder may not exist yet.
+			new File(DB_PATH).getParentFile().mkdirs();
 			databaseOutputFile = new FileOutputStream(DB_PATH);
 			while ((length = databaseInputFile.read(buffer)) > 0) {
 				databaseOutputFile.write(buffer, 0, length);

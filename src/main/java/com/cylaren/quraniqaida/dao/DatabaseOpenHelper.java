@@ -54,13 +54,15 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 	private DatabaseOpenHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		this.context = context;
-		// Creates the database file before the asset is copied over it.
-		getWritableDatabase();
 		dbFile = context.getDatabasePath(DATABASE_NAME);
 		try {
-			// The asset is copied on every construction, overwriting the file; the private
-			// constructor runs once per process through getDatabaseInstance.
-			copyDataBaseFromAsserts();
+			// The asset is copied only while the file is missing, so what earlier runs saved stays,
+			// and before any connection opens the file.
+			if (!dbFile.exists()) {
+				dbFile.getParentFile().mkdirs();
+				copyDataBaseFromAsserts();
+			}
+			getWritableDatabase();
 			open();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -6,8 +6,6 @@ import android.database.sqlite.SQLiteDatabase.CursorFactory;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.cylaren.quraniqaida.dao.DaoManager;
-
 import de.greenrobot.dao.AbstractDaoMaster;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 
@@ -51,16 +49,11 @@ public class DaoMaster extends AbstractDaoMaster {
     /** WARNING: Drops all table on Upgrade! Use only during development. */
     public static class DevOpenHelper extends OpenHelper {
         /**
-         * copied tells whether DaoManager has copied the bundled database over the file. Until it
-         * has, the copy is made here, before the first open, rather than over the open file, whose
-         * connection would go on reading what it had cached.
+         * copied tells whether DaoManager has copied the bundled database over the file; it makes
+         * that copy before this helper first opens the file.
          */
         public DevOpenHelper(Context context, String name, CursorFactory factory, boolean copied) {
             super(context, name, factory);
-            if (!copied) {
-                context.getDatabasePath(name).getParentFile().mkdirs();
-                DaoManager.copyDataBase(context);
-            }
         }
 
         @Override
