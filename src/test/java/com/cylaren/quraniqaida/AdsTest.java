@@ -21,11 +21,13 @@ import android.widget.LinearLayout;
 
 import com.cylaren.quraniqaida.util.Utilities;
 import com.evvator.publisherlibrary.activity.InterstitialActivity;
+import com.evvator.publisherlibrary.data.ServerData;
 
 import adserver.AdServerStandIn;
 
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -122,6 +124,27 @@ public class AdsTest extends AppTest {
 			assertEquals(Intent.ACTION_VIEW, landing.getAction());
 			assertTrue(landing.getDataString().startsWith(server.getBaseUrl() + "landing/click/com.cylaren.quraniqaida/1?device_id="));
 			assertTrue(ad.isFinishing());
+		} finally {
+			server.stop();
+			System.clearProperty("publisherlibrary.server");
+		}
+	}
+
+	private static JSONObject requestAd(ServerData data) throws Exception {
+		return data.startServerConnection("interstitial", "com.cylaren.quraniqaida", "device", "maker", "manual", "wifi", "portrait", "1", "",
+				"", "", "", "15", "35", "model", "480", "800", "agent", null);
+	}
+
+	@Test
+	public void aRequestThatFailsAnswersNothingNeitherItsOwnNorAnothers() throws Exception {
+		System.setProperty("publisherlibrary.server", "http://127.0.0.1:9/");
+		AdServerStandIn server = new AdServerStandIn(0, false);
+		try {
+			assertNull(new ServerData().getClickURL("http://127.0.0.1:9/click", "device", "15", "35", "", "", "model"));
+			ServerData failing = new ServerData();
+			System.setProperty("publisherlibrary.server", server.getBaseUrl());
+			assertTrue(requestAd(new ServerData()).getString("html5").contains("slot 1"));
+			assertNull(requestAd(failing));
 		} finally {
 			server.stop();
 			System.clearProperty("publisherlibrary.server");

@@ -39,6 +39,7 @@ import com.evvator.publisherlibrary.Interstitial;
 import com.evvator.publisherlibrary.data.ServerData;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -352,8 +353,9 @@ public final class InterstitialActivity extends Activity {
 		protected Void doInBackground(String... arg0) {
 			try {
 
-				adImgBitmap = BitmapFactory.decodeStream(new URL(
-						arg0[0]).openStream());
+				InputStream stream = new URL(arg0[0]).openStream();
+				adImgBitmap = BitmapFactory.decodeStream(stream);
+				stream.close();
 			} catch (MalformedURLException e) {
 
 			} catch (IOException e) {

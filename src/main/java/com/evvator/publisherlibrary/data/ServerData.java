@@ -30,12 +30,12 @@ public final class ServerData {
 	private final String SDK_VERSION = "0.2.8";
 	private String URL = BASE_URL_BANNER;
 
-	private static String jsonText = "";
-	private static JSONObject jsonObject = null;
-	private static InputStream inputStream = null;
+	private String jsonText = "";
+	private JSONObject jsonObject = null;
+	private InputStream inputStream = null;
 
 	public ServerData() {
-		// the shared response state is reset on every new instance
+		// each instance keeps the response state of its own requests
 		jsonText = "";
 		jsonObject = null;
 		inputStream = null;
@@ -68,8 +68,11 @@ public final class ServerData {
 			HttpEntity entity = response.getEntity();
 			inputStream = entity.getContent();
 		} catch (UnsupportedEncodingException Eenc) {
+			return null;
 		} catch (ClientProtocolException e) {
+			return null;
 		} catch (IOException eio) {
+			return null;
 		}
 		try {
 			BufferedReader reader = null;
