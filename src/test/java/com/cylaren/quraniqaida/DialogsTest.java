@@ -22,6 +22,7 @@ import com.cylaren.quraniqaida.util.Utilities;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class DialogsTest extends AppTest {
 
@@ -80,6 +81,10 @@ public class DialogsTest extends AppTest {
 		Dialog preview = show(new ProLessonSnapShotPreviewDialog(lesson, 13));
 		tap(preview.findViewById(R.id.warnignStartQuizImageView));
 		assertEquals(STORE, shadowOf(lesson).getNextStartedActivity().getDataString());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app opens the store link
+		tap(preview.findViewById(R.id.parentLayout));
+		assertTrue(preview.isShowing());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 		tap(preview.findViewById(R.id.dialogCloseImageView));
 		assertFalse(preview.isShowing());
 

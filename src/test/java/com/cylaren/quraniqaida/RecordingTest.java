@@ -57,6 +57,27 @@ public class RecordingTest extends AppTest {
 	}
 
 	@Test
+	public void rowsDeletedOneRightAfterAnotherAreTheOnesRemoved() throws Exception {
+		QaidaActivity lesson = QaidaTest.openLesson(1);
+		for (int row = 1; row <= 3; row++) {
+			Recordings recording = new Recordings();
+			recording.setLessonId(row);
+			recording.setUserId(1);
+			recording.setDate(new java.util.Date(row * 1000L));
+			DaoManager.getSession(lesson).getRecordingsDao().insert(recording);
+			new File(Utilities.getDirectory(lesson) + "/Qurani Qaida Data", "recording_1_" + row + "_" + row * 1000L + ".3gp").createNewFile();
+		}
+		RecordingsDialog list = new RecordingsDialog(lesson);
+		list.show();
+		ViewGroup lines = (ViewGroup) list.findViewById(R.id.recordingsListLinearLayout);
+		((ViewGroup) lines.getChildAt(0)).getChildAt(2).performClick();
+		((ViewGroup) lines.getChildAt(1)).getChildAt(2).performClick();
+		idle(1000);
+		assertEquals(1, lines.getChildCount());
+		assertTrue(((TextView) ((ViewGroup) lines.getChildAt(0)).getChildAt(0)).getText().toString().startsWith("Learner Lesson 3 "));
+	}
+
+	@Test
 	public void aRecordingWhoseFileIsGoneIsNotFound() {
 		QaidaActivity lesson = QaidaTest.openLesson(1);
 		Recordings row = new Recordings();

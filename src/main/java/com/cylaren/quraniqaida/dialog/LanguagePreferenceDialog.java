@@ -237,13 +237,12 @@ public class LanguagePreferenceDialog extends Dialog implements View.OnClickList
 
 			    @Override
 			    public void onAnimationEnd(Animation animation) {
-				    LanguagePreferenceDialog.this.dismiss();
+				    LanguagePreferenceDialog.super.dismiss();
 			    }
 		    });
-		    // The zoom-away animation plays on the root layout. Its end listener calls dismiss()
-		    // again, which passes the check above because a language is set by then.
+		    // The zoom-away animation plays on the root layout, and the dialog is dismissed when it
+		    // ends.
 		    findViewById(R.id.parentLayout).startAnimation(anim);
-	    	super.dismiss();
 		}
 	}
 }

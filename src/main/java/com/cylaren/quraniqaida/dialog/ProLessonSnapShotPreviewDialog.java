@@ -2,6 +2,7 @@ package com.cylaren.quraniqaida.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -183,13 +184,17 @@ public class ProLessonSnapShotPreviewDialog extends Dialog implements View.OnCli
         case R.id.parentLayout:
         case R.id.warnignStartQuizImageView:
             // Request code 223 is also used by ProUpgradeAdDialog, so the activity's result
-            // handler cannot tell which dialog opened the store.
-            mActivity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri
-                    .parse("market://details?id=com.cylaren.quraniqaidapaid")), 223);
-            // getClass() here is the dialog's class, not the activity's, so every event from this
-            // dialog carries the same label.
-            GoogleAnalyticsClass.logGoogleFeatureEvent("bottom Buttons", "Button Clicked",
-                    "upgrade from " + getClass().getName(), mActivity);
+            // handler cannot tell which dialog opened the store. Without an app for the store
+            // link, nothing opens and the dialog stays.
+            try {
+                mActivity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri
+                        .parse("market://details?id=com.cylaren.quraniqaidapaid")), 223);
+                // getClass() here is the dialog's class, not the activity's, so every event from
+                // this dialog carries the same label.
+                GoogleAnalyticsClass.logGoogleFeatureEvent("bottom Buttons", "Button Clicked",
+                        "upgrade from " + getClass().getName(), mActivity);
+            } catch (ActivityNotFoundException e) {
+            }
 
             break;
 

@@ -191,10 +191,12 @@ public class RecordingsDialog extends Dialog implements android.view.View.OnClic
 				        @Override
 				        public void handleMessage(Message msg) 
 				        {
-				        	//Remove the deleted recording's row once its animation has ended
-				        	if(mIndexOfDeletingRecording>=0) {
-				        		mRecordingLayout.removeViewAt(mIndexOfDeletingRecording);
-				        		mRecordingsList.remove(mIndexOfDeletingRecording);
+				        	//Remove the deleted recording's row once its animation has ended, at
+				        	//its place then, since another deletion may have ended in between
+				        	int indexOfDeletedRecording = mRecordingsList.indexOf(rec);
+				        	if(indexOfDeletedRecording>=0) {
+				        		mRecordingLayout.removeViewAt(indexOfDeletedRecording);
+				        		mRecordingsList.remove(indexOfDeletedRecording);
 				        		if(mRecordingsList.isEmpty())
 				        			showListEmpty();
 				        	}
@@ -351,7 +353,9 @@ public class RecordingsDialog extends Dialog implements android.view.View.OnClic
 	private void startPlaying(String fileName) {
         mPlayer = new MediaPlayer();
         try {
-            mPlayer.setDataSource(new FileInputStream(fileName).getFD());
+            FileInputStream stream = new FileInputStream(fileName);
+            mPlayer.setDataSource(stream.getFD());
+            stream.close();
             mPlayer.prepare();
             mPlayer.start();
         } catch (IOException e) {
@@ -365,5 +369,12 @@ public class RecordingsDialog extends Dialog implements android.view.View.OnClic
             mPlayer.release();
         mPlayer = null;
     }
+
+	@Override
+	protected void onStop() {
+		// The back key or a touch outside dismisses the list too, so playing stops here as well.
+		stopPlaying();
+		super.onStop();
+	}
 	
 }

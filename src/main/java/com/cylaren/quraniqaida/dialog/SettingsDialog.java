@@ -80,12 +80,10 @@ public class SettingsDialog extends Dialog implements android.view.View.OnClickL
 		setTextSizeAndFont();
 		reAssignDrawables();
 		setMarginsAndPadding();
-		setOnClickLiteners();
-		// This runs after the looping listener is attached. CompoundButton calls its listener only
-		// when the checked state actually changes, so if the layout's initial state differs from
-		// the stored one, opening the dialog writes the looping preference back and logs a
-		// "Looping changed" event.
+		// This runs before the looping listener is attached, so setting the stored state neither
+		// writes the looping preference back nor logs a "Looping changed" event.
 		setInitialValuesFromPrefrences();
+		setOnClickLiteners();
 	}
 	private void setInitialValuesFromPrefrences()
 	{

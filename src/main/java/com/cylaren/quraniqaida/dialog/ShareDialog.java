@@ -415,10 +415,13 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
                     share.putExtra(Intent.EXTRA_TEXT,message);
 					Bitmap bitmap = BitmapFactory.decodeResource(mActivity.getResources(),R.drawable.sharepng);
 					// The image is written under a fixed id, so every share overwrites the same
-					// file. The method returns null when external storage is not mounted.
+					// file. The method returns null when external storage is not mounted or the
+					// image could not be written, and then only the text is shared.
 					File temp = saveToInternalSorage(mActivity, bitmap, 10000001);					
+					if (temp != null) {
 					Uri.fromFile(temp);					
 					share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(temp));
+					}
                     share.setPackage(info.activityInfo.packageName);
                     mActivity.startActivity(share);
                     Calendar currenttime = Calendar.getInstance();
@@ -524,6 +527,7 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
 			} catch (Exception e) {
 				e.printStackTrace();
 				Toast.makeText(context, "Your image could not be saved for sharing, some exception Occured ... Please check your memory is available", Toast.LENGTH_LONG).show();
+				mypath = null;
 			}
 		}
 		return mypath;
