@@ -481,6 +481,11 @@ public class QuizActivity extends Activity implements Animation.AnimationListene
 				toSelectAnswerFrom.add(indexesOfFiucLettersChosen.get(i));
 			}
 		}
+		// when every chosen letter has already been an answer, any of them
+		// may be the answer again
+		if (toSelectAnswerFrom.isEmpty()) {
+			toSelectAnswerFrom.addAll(indexesOfFiucLettersChosen);
+		}
 		// now select the letter from the toSelectAnswersFrom ArrayList
 		mAnswerIndex = toSelectAnswerFrom.get(mRandomGenerator
 				.nextInt(toSelectAnswerFrom.size()));// random number between
@@ -961,7 +966,8 @@ public class QuizActivity extends Activity implements Animation.AnimationListene
 					});
 			settingsDialog.show();
 
-			if (Utilities.getPreferenceBoolean(this, "unlocktwenty")) {
+			// The ad object exists only if onCreate created it, which it does not after a share.
+			if (Utilities.getPreferenceBoolean(this, "unlocktwenty") && mInterstitialFullScreenAds != null) {
 				mInterstitialFullScreenAds.showInterstitial();
 			}
 			break;
@@ -980,8 +986,9 @@ public class QuizActivity extends Activity implements Animation.AnimationListene
 		Log.v("playAudio", "qaida id=" + idOfLetter);
 		// stop the media player from playing
 		if (mMediaPlayer != null) {
-			// The previous player is reset before a new one is created for this letter.
-			mMediaPlayer.reset();
+			// The previous player is released before a new one is created for this letter.
+			mMediaPlayer.release();
+			mMediaPlayer = null;
 		}
 
 		// choose the audio set from the preferred language
@@ -1183,10 +1190,16 @@ public class QuizActivity extends Activity implements Animation.AnimationListene
 	protected void onDestroy() {
 		super.onDestroy();
 		sAutoPlayAudio = false;
-		// Removing the queued runnable keeps audio from starting after the screen is gone.
+		// Removing the queued runnables keeps a round from being built and audio from starting
+		// after the screen is gone.
 		stopAudioIfPlaying();
-		// stop the audio thread from playing if that still remains in the queue
-		mTimeOutHandler.removeCallbacks(audioPlayingRunnable);
+		if (mMediaPlayer != null) {
+			// a finished clip's player is released too
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
+		// stop the audio thread and the next round if they still remain in the queue
+		mTimeOutHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -1209,7 +1222,7 @@ public class QuizActivity extends Activity implements Animation.AnimationListene
 		} else {
 			Utilities.setPreferencesBoolean(this, "asdfsadf", true);
 		}
-		if (mNumOfQuizPlayed >= 5) {
+		if (mNumOfQuizPlayed >= mTotalNumberOfQuiz) {
 			// no need of saving instance if the quiz has been played
 			finish();
 
@@ -1352,7 +1365,7 @@ public class QuizActivity extends Activity implements Animation.AnimationListene
 		// stop the audio if it is already playing
 		if (mMediaPlayer != null) {
 			// The player is released and cleared only while it is playing. A finished or idle
-			// player is kept and gets reset by the next playAudio.
+			// player is kept and gets released by the next playAudio or onDestroy.
 			if (mMediaPlayer.isPlaying()) {
 				mMediaPlayer.stop();
 				mMediaPlayer.release();

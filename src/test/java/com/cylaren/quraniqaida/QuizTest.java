@@ -17,17 +17,20 @@ import com.cylaren.quraniqaida.db.Score;
 import com.cylaren.quraniqaida.dialog.BonusCongratulationsDialog;
 import com.cylaren.quraniqaida.dialog.CongratulationsDialog;
 import com.cylaren.quraniqaida.dialog.QuizFailedDialog;
+import com.cylaren.quraniqaida.dialog.SettingsDialog;
 import com.cylaren.quraniqaida.util.Utilities;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 public class QuizTest extends AppTest {
 
+	private ActivityController<QuizActivity> controller;
 	private QuizActivity quiz;
 
 	@Before
@@ -37,7 +40,8 @@ public class QuizTest extends AppTest {
 
 	private void open(String key, int value) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuizActivity.class).putExtra(key, value);
-		quiz = Robolectric.buildActivity(QuizActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(QuizActivity.class, intent).setup();
+		quiz = controller.get();
 		idle(1000);
 	}
 
@@ -101,11 +105,36 @@ public class QuizTest extends AppTest {
 	}
 
 	@Test
+	public void aRoundIsBuiltWhenEveryLetterHasAlreadyBeenAnAnswer() throws Exception {
+		open("curentLesson_key", 1);
+		List<Integer> usedForAnswers = field("mLettersUsedForAnswers");
+		for (int letter = 0; letter < 30; letter++)
+			usedForAnswers.add(letter);
+		answer(true);
+		answer(true);
+		assertEquals("CORRECT: 2", ((TextView) quiz.findViewById(R.id.quizCorrectCountTextView)).getText().toString());
+	}
+
+	@Test
+	public void theSettingsOpenAfterAShareWithTwentyLessonsUnlocked() {
+		Utilities.setPreferencesBoolean(RuntimeEnvironment.getApplication(), "facebookshared", true);
+		Utilities.setPreferencesBoolean(RuntimeEnvironment.getApplication(), "unlocktwenty", true);
+		open("curentLesson_key", 1);
+		tap(quiz, R.id.settingsImgBtn);
+		assertTrue(latestDialog() instanceof SettingsDialog);
+	}
+
+	@Test
 	public void eightOfTenInTheBonusQuizUnlockTheBonusLesson() throws Exception {
 		QaidaTest.unlockLessons(12);
 		open("bonuskey", 13);
-		for (int round = 0; round < 10; round++)
+		for (int round = 0; round < 10; round++) {
 			answer(round >= 2);
+			if (round == 4) { // the screen rotates halfway, and the quiz goes on where it was
+				quiz = controller.recreate().get();
+				tap(quiz, R.id.quizAudioPlayImgView);
+			}
+		}
 		assertEquals(13, scores().size());
 		assertEquals(13L, scores().get(12).getLessonId());
 		assertTrue(latestDialog() instanceof BonusCongratulationsDialog);
