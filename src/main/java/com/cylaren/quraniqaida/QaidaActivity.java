@@ -409,9 +409,9 @@ implements  Animation.AnimationListener
 				else
 				{
 					((AQuery)mAQ.id(R.id.nextPageImgBtn)).getView().setVisibility(View.VISIBLE);
-					//preserve info saved against this lesson here
-					Utilities.setPreferencesInteger(QaidaActivity.this, (RESTART_KEY+mCurrentUserID+mSelectedLessonId), arg0);
 				}
+				//preserve info saved against this lesson here
+				Utilities.setPreferencesInteger(QaidaActivity.this, (RESTART_KEY+mCurrentUserID+mSelectedLessonId), arg0);
 			}
 			@Override
 			public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -710,8 +710,13 @@ implements  Animation.AnimationListener
 						}
 					}
 				}
+				// A stop, a swipe or finish() that broke the loops sends no finished message, so
+				// looping does not start a new run.
+				if(mAutoPlayingTurnedOn)
+				{
 				Message message=mAutoPlayingFinished.obtainMessage();
 				mAutoPlayingFinished.sendMessage(message);
+				}
 			}
 		}).start();		
 		}
@@ -745,8 +750,12 @@ implements  Animation.AnimationListener
 		// (3-1-1)*9 = 13.
 		idOfLetter=idOfLetter+(mFragments.size()-1-mPager.getCurrentItem())*totalNumOfLetters;
 		Log.v("playAudio", "qaida id="+idOfLetter);
+		// The previous player is released before a new one is created for this letter.
 		if(mMediaPlayer!=null)
-		mMediaPlayer.reset();
+		{
+		mMediaPlayer.release();
+		mMediaPlayer=null;
+		}
 		String audioName;
 		if(mPreferedLanguage==0)
 		{
@@ -1236,8 +1245,16 @@ implements  Animation.AnimationListener
 	}
 	@Override
 	public void finish() {
-		// Clearing the flag lets the auto-play thread leave its loops.
+		// Clearing the flag lets the auto-play thread leave its loops. A recording is saved and the
+		// player released, since the screen is going away.
 		mAutoPlayingTurnedOn=false;
+		stopRecordingIfRecording();
+		mRecordingStarted=false;
+		if(mMediaPlayer!=null)
+		{
+			mMediaPlayer.release();
+			mMediaPlayer=null;
+		}
 		super.finish();
 	}
 	private class InterstitialAdListener extends AdListener {    
@@ -1359,6 +1376,14 @@ implements  Animation.AnimationListener
 		    mRecorder.prepare();
 		} catch (IOException e) {
 		    Log.e("qaida", "prepare() failed");
+		    // Nothing is recorded: the recorder is released and no row is saved.
+		    mRecorder.release();
+		    mRecorder=null;
+		    mRecordingStarted=false;
+		    Toast.makeText(QaidaActivity.this, "Some Error Occured While recording." +
+		    		" Please check your Internal/External Memory.", 
+		    		Toast.LENGTH_LONG).show();
+		    return;
 		}
 			 mRecorder.start();
 			 Recordings entity=new Recordings();
@@ -1410,6 +1435,7 @@ implements  Animation.AnimationListener
 			outState.putBoolean(SAVED_INSTANCE, true);
 		}
 		stopRecordingIfRecording();
+		mRecordingStarted=false;
 		if( mMediaPlayer != null)
 		{
 			if(mMediaPlayer.isPlaying())

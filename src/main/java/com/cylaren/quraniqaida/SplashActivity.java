@@ -142,4 +142,12 @@ public class SplashActivity extends Activity {
 		mTimeOutHandler.removeCallbacks(splashRunnable);
 		super.finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// A splash destroyed without finishing, as on a rotation, leaves the main screen to the
+		// new one's timeout.
+		mTimeOutHandler.removeCallbacks(splashRunnable);
+		super.onDestroy();
+	}
 }

@@ -18,6 +18,7 @@ import com.cylaren.quraniqaida.util.Utilities;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -61,8 +62,10 @@ public class QaidaTest extends AppTest {
 		QaidaActivity activity = openLesson(1);
 		assertEquals("Lesson 1", ((android.widget.TextView) activity.findViewById(R.id.lessonNumberTextView)).getText().toString());
 		assertEquals("ar_01_13", tapTile(activity, 13));
+		MediaPlayer first = ReflectionHelpers.getField(activity, "mMediaPlayer");
 		tap(activity, R.id.nextPageImgBtn);
 		assertEquals("ar_01_17", tapTile(activity, 2));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 	}
 
 	@Test
@@ -91,20 +94,25 @@ public class QaidaTest extends AppTest {
 		assertEquals(audio, playing);
 	}
 
+	/** Even with looping on, a swipe in the delay between two letters ends auto-play. */
 	@Test
 	public void playWalksTheTilesInOrderUntilASwipe() throws Exception {
 		Utilities.setPreferencesInteger(RuntimeEnvironment.getApplication(), "languageChoosen", 0);
-		Utilities.setPreferencesInteger(RuntimeEnvironment.getApplication(), "delaykey", 0);
+		Utilities.setPreferencesInteger(RuntimeEnvironment.getApplication(), "delaykey", 1);
+		Utilities.setPreferencesBoolean(RuntimeEnvironment.getApplication(), "looping", true);
 		QaidaActivity activity = openLesson(1);
 		activity.findViewById(R.id.playChapterImgBtn).performClick();
 		assertTrue(activity.ismAutoPlayingTurnedOn());
 		awaitAudio(activity, "ar_01_01");
 		awaitAudio(activity, "ar_01_02");
+		idle(300); // the letter's audio ends
+		Thread.sleep(700);
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
 		pager.setCurrentItem(pager.getCurrentItem() - 1);
 		assertFalse(activity.ismAutoPlayingTurnedOn());
-		Thread.sleep(1000);
+		Thread.sleep(1500);
 		idle(1000);
+		assertFalse(activity.ismAutoPlayingTurnedOn());
 		assertEquals("ar_01_02", playing(activity));
 	}
 }

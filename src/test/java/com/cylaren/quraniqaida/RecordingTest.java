@@ -16,10 +16,16 @@ import com.cylaren.quraniqaida.dialog.RecordingsDialog;
 import com.cylaren.quraniqaida.util.Utilities;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 public class RecordingTest extends AppTest {
@@ -54,6 +60,47 @@ public class RecordingTest extends AppTest {
 		assertFalse(file.exists());
 		assertTrue(DaoManager.getSession(lesson).getRecordingsDao().loadAll().isEmpty());
 		assertEquals("List is Empty", ((TextView) lines.getChildAt(0)).getText().toString());
+	}
+
+	@Test
+	public void leavingTheLessonSavesTheRecordingAndStopsTheAudio() throws Exception {
+		QaidaActivity lesson = QaidaTest.openLesson(1);
+		QaidaTest.tapTile(lesson, 1);
+		MediaPlayer player = ReflectionHelpers.getField(lesson, "mMediaPlayer");
+		tap(lesson, R.id.recordImgbtn);
+		tap(lesson, R.id.recordStartImgbtn);
+		MediaRecorder recorder = ReflectionHelpers.getField(lesson, "mRecorder");
+		lesson.onBackPressed();
+		assertTrue(lesson.isFinishing());
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+		assertEquals("Recording Saved!!", ShadowToast.getTextOfLatestToast());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+	}
+
+	/** A recorder that cannot be prepared, as when the storage cannot be written. */
+	@Implements(MediaRecorder.class)
+	public static class UnpreparableRecorder extends ShadowMediaRecorder {
+		@Implementation
+		@Override
+		protected void prepare() {
+			UnpreparableRecorder.<RuntimeException>raise(new IOException("storage not writable"));
+		}
+
+		@SuppressWarnings("unchecked")
+		private static <E extends Throwable> void raise(Throwable failure) throws E {
+			throw (E) failure;
+		}
+	}
+
+	@Test
+	@Config(shadows = UnpreparableRecorder.class)
+	public void aRecorderThatCannotBePreparedRecordsNothing() {
+		QaidaActivity lesson = QaidaTest.openLesson(1);
+		tap(lesson, R.id.recordImgbtn);
+		tap(lesson, R.id.recordStartImgbtn);
+		assertEquals("Some Error Occured While recording. Please check your Internal/External Memory.", ShadowToast.getTextOfLatestToast());
+		assertTrue(DaoManager.getSession(lesson).getRecordingsDao().loadAll().isEmpty());
+		assertFalse((Boolean) ReflectionHelpers.getField(lesson, "mRecordingStarted"));
 	}
 
 	@Test
