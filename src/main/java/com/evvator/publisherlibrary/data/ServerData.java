@@ -34,13 +34,6 @@ public final class ServerData {
 	private JSONObject jsonObject = null;
 	private InputStream inputStream = null;
 
-	public ServerData() {
-		// each instance keeps the response state of its own requests
-		jsonText = "";
-		jsonObject = null;
-		inputStream = null;
-	}
-
 	public String getClickURL(String clickedURL, String deviceId,
 							  String osversion, String osversioncode, String imei, String macaddress, String sub_type)
 			throws ClientProtocolException {
@@ -75,9 +68,7 @@ public final class ServerData {
 			return null;
 		}
 		try {
-			BufferedReader reader = null;
-
-			reader = new BufferedReader(new InputStreamReader(inputStream,
+			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream,
 					"iso-8859-1"), 8);
 			StringBuilder sb = new StringBuilder();
 			String line = null;
@@ -92,8 +83,7 @@ public final class ServerData {
 
 		try {
 			jsonObject = new JSONObject(jsonText);
-			String url = jsonObject.get("message").toString();
-			return url;
+			return jsonObject.get("message").toString();
 
 		} catch (JSONException e) {
 			return null;
@@ -158,8 +148,7 @@ public final class ServerData {
 		} catch (IOException eio) {
 		}
 		try {
-			BufferedReader reader = null;
-			reader = new BufferedReader(new InputStreamReader(inputStream), 8);
+			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream), 8);
 			StringBuilder sb = new StringBuilder();
 			String line = null;
 			while ((line = reader.readLine()) != null) {
