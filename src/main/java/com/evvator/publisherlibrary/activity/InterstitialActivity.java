@@ -161,10 +161,8 @@ public final class InterstitialActivity extends Activity {
 			if (!mTelephonyMgr.getNetworkOperator().equals("")) {
 				// The network operator string is the MCC (always three digits) followed by the
 				// MNC. For example, "12345" gives mcc "123" and mnc "45".
-				mcc = mTelephonyMgr.getNetworkOperator()
-						.substring(0, 3).toString();
-				mnc = mTelephonyMgr.getNetworkOperator().substring(3)
-						.toString();
+				mcc = mTelephonyMgr.getNetworkOperator().substring(0, 3);
+				mnc = mTelephonyMgr.getNetworkOperator().substring(3);
 			} else {
 				mcc = "";
 				mnc = "";
@@ -209,9 +207,9 @@ public final class InterstitialActivity extends Activity {
 		// Must only run once isHTML5 is set, because unboxing a null Boolean throws.
 		if (isHTML5) {
 			adHtml5 = new WebView(appContext);
-			adHtml5.setLayoutParams(new LayoutParams(new LayoutParams(
+			adHtml5.setLayoutParams(new LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.MATCH_PARENT)));
+					ViewGroup.LayoutParams.MATCH_PARENT));
 			adHtml5.getSettings().setDomStorageEnabled(true);
 			adHtml5.getSettings().setAllowFileAccess(false);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -230,9 +228,9 @@ public final class InterstitialActivity extends Activity {
 			adHtml5.loadData(html5adCode, "text/html", "iso-8859-1");
 		} else {
 			adImg = new ImageView(appContext);
-			adImg.setLayoutParams(new LayoutParams(new LayoutParams(
+			adImg.setLayoutParams(new LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.MATCH_PARENT)));
+					ViewGroup.LayoutParams.MATCH_PARENT));
 			adImg.setAdjustViewBounds(true);
 			adImg.setScaleType(ScaleType.FIT_CENTER);
 			adLayout.addView(adImg);
@@ -298,7 +296,7 @@ public final class InterstitialActivity extends Activity {
 			AsyncTask<Void, Void, JSONObject> {
 
 		@Override
-		protected JSONObject doInBackground(Void... arg0) {
+		protected JSONObject doInBackground(Void... params) {
 			return new Interstitial().getInterstitial(appId, deviceId,
 					manufacturer, POSITION, netType, orientation, slotId,
 					imeiData, mnc, mcc, macAddress, osVersion, osVersionCode,
@@ -350,10 +348,10 @@ public final class InterstitialActivity extends Activity {
 	private class DownloadImageTask extends AsyncTask<String, Void, Void> {
 
 		@Override
-		protected Void doInBackground(String... arg0) {
+		protected Void doInBackground(String... imageUrls) {
 			try {
 
-				InputStream stream = new URL(arg0[0]).openStream();
+				InputStream stream = new URL(imageUrls[0]).openStream();
 				adImgBitmap = BitmapFactory.decodeStream(stream);
 				stream.close();
 			} catch (MalformedURLException e) {
@@ -379,12 +377,12 @@ public final class InterstitialActivity extends Activity {
 	private class GetClickURL extends AsyncTask<String, Void, String> {
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... clickedUrls) {
 			// Passes the click URL through the server with device details and opens the returned
 			// URL in a viewer activity.
 			ServerData sdata = new ServerData();
 			try {
-				clickURL = sdata.getClickURL(arg0[0], deviceId, osVersion,
+				clickURL = sdata.getClickURL(clickedUrls[0], deviceId, osVersion,
 						osVersionCode, imeiData, macAddress, deviceSubType);
 				if (clickURL != null) {
 					Intent i = new Intent(Intent.ACTION_VIEW);
