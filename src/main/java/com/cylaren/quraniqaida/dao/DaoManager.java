@@ -60,9 +60,7 @@ public class DaoManager {
 		}
 		// Runs on every call; the true flag makes it create only tables that do not exist yet.
 		DaoMaster.createAllTables(db, true);
-		DaoSession daoSession = daomaster.newSession();
-
-		return daoSession;
+		return daomaster.newSession();
 	}
 
 	/**
@@ -103,12 +101,12 @@ public class DaoManager {
 	 */
 	public static boolean checkPreferencesExists(Context context) {
 		SharedPreferences myPrefs = context.getSharedPreferences(
-				DT_PREFRENCES, 0);
+				DT_PREFRENCES, Context.MODE_PRIVATE);
 		return myPrefs.contains(KEY);
 	}
 
 	public static void setPreferences(Context context, int val) {
-		SharedPreferences sPrefs = context.getSharedPreferences(DT_PREFRENCES, 0);
+		SharedPreferences sPrefs = context.getSharedPreferences(DT_PREFRENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = sPrefs.edit();
 		prefsEditor.putInt(KEY, val);
 		// commit writes synchronously, so the key is on disk before this returns.
@@ -117,7 +115,7 @@ public class DaoManager {
 
 	public static boolean checkIsReadPrefrence(Context context) {
 		boolean ret = false;
-		SharedPreferences myPrefs = context.getSharedPreferences(DT_PREFRENCES, 0);
+		SharedPreferences myPrefs = context.getSharedPreferences(DT_PREFRENCES, Context.MODE_PRIVATE);
 		
 		// A key that was never stored reads as false.
 		if (myPrefs.contains(IS_READ_KEY))
@@ -127,7 +125,7 @@ public class DaoManager {
 	}
 
 	public static void setIsReadPrefrence(Context context, boolean value) {
-		SharedPreferences sPrefs = context.getSharedPreferences(DT_PREFRENCES, 0);
+		SharedPreferences sPrefs = context.getSharedPreferences(DT_PREFRENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = sPrefs.edit();
 		prefsEditor.putBoolean(IS_READ_KEY, value);
 		prefsEditor.commit();
