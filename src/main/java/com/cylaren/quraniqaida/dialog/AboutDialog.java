@@ -89,7 +89,7 @@ public class AboutDialog extends Dialog implements View.OnClickListener {
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
 		// Fully transparent window background, so only the layout's own drawables show.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 		setContentView(R.layout.dialog_about_layout);
 

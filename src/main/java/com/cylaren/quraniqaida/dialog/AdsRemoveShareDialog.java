@@ -83,7 +83,7 @@ public class AdsRemoveShareDialog extends Dialog implements View.OnClickListener
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		// A transparent window background, so only the layout's own artwork shows around the
 		// dialog.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		setContentView(R.layout.ads_remove_dialog_share);
 
 		// The dialog window takes 70% of the width and 72% of the height.

@@ -57,7 +57,7 @@ public class BonusCongratulationsDialog extends Dialog implements View.OnClickLi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		setContentView(R.layout.dialog_congratulations);
 
 		getWindow().setLayout(
@@ -147,8 +147,8 @@ public class BonusCongratulationsDialog extends Dialog implements View.OnClickLi
 			Intent intent = new Intent(mActivity, SelectLessonsActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// CLEAR_TOP returns to an existing lesson screen instead of stacking a new one, and
-			// 1001 is the request code the host activity receives.
-			mActivity.startActivityForResult(intent,1001);
+			// REQUEST_CODE is the request code the host activity receives.
+			mActivity.startActivityForResult(intent,SelectLessonsActivity.REQUEST_CODE);
 			break;
 
 		case R.id.dialogCloseImageView:

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.androidquery.AQuery;
 import com.cylaren.quraniqaida.QuizActivity;
 import com.cylaren.quraniqaida.R;
+import com.cylaren.quraniqaida.SelectLessonsActivity;
 import com.cylaren.quraniqaida.util.Scaler;
 import com.cylaren.quraniqaida.util.Utilities;
 
@@ -133,9 +134,9 @@ public class BonusDialog extends Dialog implements android.view.View.OnClickList
 			// "bonuskey".
 			intent.putExtra("bonuskey", mSelectedBonusLesson);
 			intent.putExtra("justsdf", 1);
-			// Request code 1001 returns the result to mActivity's onActivityResult, not to this
+			// The request code returns the result to mActivity's onActivityResult, not to this
 			// dialog.
-			mActivity.startActivityForResult(intent,1001);
+			mActivity.startActivityForResult(intent,SelectLessonsActivity.REQUEST_CODE);
 			AQuery aq = new AQuery(mActivity);
 			Utilities.setStartEndAnimation(aq);
 			// falls through so the dialog also closes

@@ -66,7 +66,7 @@ public class LanguagePreferenceDialog extends Dialog implements View.OnClickList
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		// Fully transparent window background, so only the layout's own artwork shows around the
 		// content.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		setContentView(R.layout.dialog_language_preference);
 		// Set after setContentView: 70% of screen width by 72% of screen height.
 		getWindow().setLayout(mScaler.getPixelsFromPercentageOfWidth(70F),

@@ -68,7 +68,7 @@ public class ProLessonSnapShotPreviewDialog extends Dialog implements View.OnCli
         // Must come before setContentView; Android rejects window features requested after content
         // has been added.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         setContentView(R.layout.dialog_pro_lesson_snapshot_preview);
         // 70% of screen width by 72% of screen height, the same size as LanguagePreferenceDialog.
         getWindow().setLayout(mScaler.getPixelsFromPercentageOfWidth(70F),

@@ -65,7 +65,7 @@ public class ProUpgradeAdDialog extends Dialog implements View.OnClickListener {
 
 		super.onCreate(savedInstanceState);
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		setContentView(R.layout.dialog_pro_upgrade_ad);
 		// Larger than the other dialogs: 90% of screen width by 92% of screen height.
 		getWindow().setLayout(mScaler.getPixelsFromPercentageOfWidth(90F),

@@ -15,6 +15,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -113,8 +114,8 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
 		if(mTypeFace!=null){
 		TextView tv = (TextView) findViewById(R.id.shareTitleTextView);
 		tv.setTypeface(mTypeFace);
-		// Unit 0 is COMPLEX_UNIT_PX, so the size is raw pixels equal to 9% of the scaled height.
-		tv.setTextSize(0, mScaler.getPixelsFromPercentageOfHeight(9));
+		// The size is raw pixels equal to 9% of the scaled height.
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mScaler.getPixelsFromPercentageOfHeight(9));
 		}
 		
 	}

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.androidquery.AQuery;
 import com.cylaren.quraniqaida.QuizActivity;
 import com.cylaren.quraniqaida.R;
+import com.cylaren.quraniqaida.SelectLessonsActivity;
 import com.cylaren.quraniqaida.util.Scaler;
 import com.cylaren.quraniqaida.util.Utilities;
 
@@ -154,8 +155,8 @@ public class WarningDialog extends Dialog
                 // QuizActivity must read these exact key strings.
                 intent.putExtra("curentLesson_key", mNumOfUnLockedLessons);
                 intent.putExtra("justsdf", mCurrentUserId);
-                // The result comes back to mActivity's onActivityResult with request code 1001.
-                mActivity.startActivityForResult(intent, 1001);
+                // The result comes back to mActivity's onActivityResult with this request code.
+                mActivity.startActivityForResult(intent, SelectLessonsActivity.REQUEST_CODE);
                 
                 AQuery aq = new AQuery(mActivity);
                 Utilities.setStartEndAnimation(aq);
