@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -115,16 +114,16 @@ public class AboutDialog extends Dialog implements View.OnClickListener {
 		// setBackground only exists from API 16; older devices use setBackgroundDrawable. The
 		// SuppressLint covers the guarded newer call.
 		if (Build.VERSION.SDK_INT < 16) {
-			((RelativeLayout) findViewById(R.id.darussalamPublisherButtons))
+			findViewById(R.id.darussalamPublisherButtons)
 					.setBackgroundDrawable(mScaler
 							.getDrawable(R.drawable.about_tab1));
-			((RelativeLayout) findViewById(R.id.dTechButtons))
+			findViewById(R.id.dTechButtons)
 					.setBackgroundDrawable(mScaler
 							.getDrawable(R.drawable.about_tab2));
 		} else {
-			((RelativeLayout) findViewById(R.id.darussalamPublisherButtons))
+			findViewById(R.id.darussalamPublisherButtons)
 					.setBackground(mScaler.getDrawable(R.drawable.about_tab1));
-			((RelativeLayout) findViewById(R.id.dTechButtons))
+			findViewById(R.id.dTechButtons)
 					.setBackground(mScaler.getDrawable(R.drawable.about_tab2));
 		}
 

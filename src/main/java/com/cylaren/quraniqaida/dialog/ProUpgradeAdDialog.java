@@ -93,17 +93,17 @@ public class ProUpgradeAdDialog extends Dialog implements View.OnClickListener {
 			// background.
 			switch (mAdNum) {
             case 0:
-            	  ((RelativeLayout) findViewById(R.id.parentLayout)).setBackgroundResource(R.drawable.qq_inter_1);
+            	  findViewById(R.id.parentLayout).setBackgroundResource(R.drawable.qq_inter_1);
                 break;
             case 1:
-          	    ((RelativeLayout) findViewById(R.id.parentLayout)).setBackgroundResource(R.drawable.qq_inter_1);
+          	    findViewById(R.id.parentLayout).setBackgroundResource(R.drawable.qq_inter_1);
               break;
 
             case 2:
-          	    ((RelativeLayout) findViewById(R.id.parentLayout)).setBackgroundResource(R.drawable.qq_inter_1);
+          	    findViewById(R.id.parentLayout).setBackgroundResource(R.drawable.qq_inter_1);
               break;
             default:
-          	    ((RelativeLayout) findViewById(R.id.parentLayout)).setBackgroundResource(R.drawable.qq_inter_1);
+          	    findViewById(R.id.parentLayout).setBackgroundResource(R.drawable.qq_inter_1);
 
             }
 			

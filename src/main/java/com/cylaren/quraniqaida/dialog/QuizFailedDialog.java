@@ -48,7 +48,7 @@ public class QuizFailedDialog extends Dialog implements android.view.View.OnClic
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		setContentView(R.layout.dialog_quiz_failed);
-		getWindow().setLayout((int)mScaler.getPixelsFromPercentageOfWidth(70), (int)mScaler.getPixelsFromPercentageOfHeight(72));
+		getWindow().setLayout(mScaler.getPixelsFromPercentageOfWidth(70), mScaler.getPixelsFromPercentageOfHeight(72));
 		getWindow().setGravity(Gravity.CENTER);
 		setTextSizeAndFont();
 		reAssignDrawables();

@@ -75,8 +75,8 @@ public class RecordingsDialog extends Dialog implements android.view.View.OnClic
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		setContentView(R.layout.dialog_recordings);
-		getWindow().setLayout((int)mScaler.getPixelsFromPercentageOfWidth(70)
-				,(int)mScaler.getPixelsFromPercentageOfHeight(72));
+		getWindow().setLayout(mScaler.getPixelsFromPercentageOfWidth(70)
+				,mScaler.getPixelsFromPercentageOfHeight(72));
 		getWindow().setGravity(Gravity.CENTER);
 		mRecordingsList = DaoManager.getSession(mActivity).getRecordingsDao().loadAll();
 		setTextSizeAndFont();
@@ -222,7 +222,7 @@ public class RecordingsDialog extends Dialog implements android.view.View.OnClic
 							mAutoPlayingFinished.sendMessage(msg);
 						}
 					});
-					((View)mRecordingLayout.getChildAt(mIndexOfDeletingRecording)).startAnimation(animation);
+					mRecordingLayout.getChildAt(mIndexOfDeletingRecording).startAnimation(animation);
 					rec.delete();
 
 				}

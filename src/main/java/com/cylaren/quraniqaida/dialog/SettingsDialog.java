@@ -116,12 +116,12 @@ public class SettingsDialog extends Dialog implements android.view.View.OnClickL
 			// setBackgroundDrawable, and NewApi lint is suppressed for this guarded branch.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			{
-				((FrameLayout)findViewById(R.id.delayFrame)).setBackgroundDrawable(mScaler.getDrawable(R.drawable.settings_delay));
+				findViewById(R.id.delayFrame).setBackgroundDrawable(mScaler.getDrawable(R.drawable.settings_delay));
 		    }
 			else
 		    {
 		    	//adding background image to the delay frame.
-		    	((FrameLayout)findViewById(R.id.delayFrame)).setBackground(mScaler.getDrawable(R.drawable.settings_delay));  
+		    	findViewById(R.id.delayFrame).setBackground(mScaler.getDrawable(R.drawable.settings_delay));  
 		    }					
 			
 			//resize the looping image.

@@ -100,7 +100,7 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
         if(mScaler != null){
             // The close icon and both share buttons are loaded through the scaler, so they match
             // the dialog's scaled size.
-            mScaler.scaleImage(this, R.drawable.dialog_cross, (int) R.id.dialogCloseImageView);
+            mScaler.scaleImage(this, R.drawable.dialog_cross, R.id.dialogCloseImageView);
             fbDefault = mScaler.getDrawable(R.drawable.share_fb_default, (short) 2);
             fbActive = mScaler.getDrawable(R.drawable.share_fb_active, (short) 2);
             twDefault = mScaler.getDrawable(R.drawable.share_twitter_default, (short) 2);
