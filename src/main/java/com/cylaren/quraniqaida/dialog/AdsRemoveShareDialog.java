@@ -408,8 +408,7 @@ public class AdsRemoveShareDialog extends Dialog implements View.OnClickListener
 		private final class MessageListener implements
 				SocialAuthListener<Integer> {
 			@Override
-			public void onExecute(String provider, Integer t) {
-				Integer status = t;
+			public void onExecute(String provider, Integer status) {
 				// Success status codes 200, 201 and 204 count as a share. Any other code gets the
 				// connection-failure toast.
 				if (status.intValue() == 200 || status.intValue() == 201

@@ -152,9 +152,9 @@ public class BonusCongratulationsDialog extends Dialog implements View.OnClickLi
 			break;
 
 		case R.id.dialogCloseImageView:
-			Animation anim2 = AnimationUtils.loadAnimation(getContext(),
+			Animation anim = AnimationUtils.loadAnimation(getContext(),
 					R.anim.zoom_away_center);
-			anim2.setAnimationListener(new Animation.AnimationListener() {
+			anim.setAnimationListener(new Animation.AnimationListener() {
 
 				@Override
 				public void onAnimationStart(Animation animation) {
@@ -174,7 +174,7 @@ public class BonusCongratulationsDialog extends Dialog implements View.OnClickLi
 
 			// dismiss runs only when the zoom-away animation ends, so the animation is shown in
 			// full.
-			findViewById(R.id.parentLayout).startAnimation(anim2);
+			findViewById(R.id.parentLayout).startAnimation(anim);
 			break;
 		}
 	}

@@ -142,8 +142,8 @@ public class BonusDialog extends Dialog implements android.view.View.OnClickList
 			// falls through so the dialog also closes
 			
 		case R.id.dialogCloseImageView:
-			Animation anim8 = AnimationUtils.loadAnimation(mActivity, R.anim.zoom_away_center);
-			anim8.setAnimationListener(new AnimationListener() {
+			Animation anim = AnimationUtils.loadAnimation(mActivity, R.anim.zoom_away_center);
+			anim.setAnimationListener(new AnimationListener() {
 				@Override
 				public void onAnimationStart(Animation animation) {
 				}
@@ -159,7 +159,7 @@ public class BonusDialog extends Dialog implements android.view.View.OnClickList
 					BonusDialog.this.dismiss();
 				}
 			});
-			findViewById(R.id.parentLayout).startAnimation(anim8);
+			findViewById(R.id.parentLayout).startAnimation(anim);
 			break;
 		}
 

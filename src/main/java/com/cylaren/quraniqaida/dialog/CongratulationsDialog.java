@@ -168,8 +168,8 @@ public class CongratulationsDialog extends Dialog implements android.view.View.O
 
 			break;
 		case R.id.dialogCloseImageView:
-			Animation anim8 = AnimationUtils.loadAnimation(getContext(), R.anim.zoom_away_center);
-			anim8.setAnimationListener(new AnimationListener() {
+			Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.zoom_away_center);
+			anim.setAnimationListener(new AnimationListener() {
 				@Override
 				public void onAnimationStart(Animation animation) {
 				}
@@ -185,7 +185,7 @@ public class CongratulationsDialog extends Dialog implements android.view.View.O
 					CongratulationsDialog.this.dismiss();
 				}
 			});
-			findViewById(R.id.parentLayout).startAnimation(anim8);
+			findViewById(R.id.parentLayout).startAnimation(anim);
 			break;
 
 		}

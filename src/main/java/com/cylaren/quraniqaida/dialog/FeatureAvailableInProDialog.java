@@ -117,8 +117,8 @@ public class FeatureAvailableInProDialog extends Dialog implements android.view.
 
 			break;
 		case R.id.dialogCloseImageView:
-			Animation anim8 = AnimationUtils.loadAnimation(mActivity, R.anim.zoom_away_center);
-			anim8.setAnimationListener(new AnimationListener() {
+			Animation anim = AnimationUtils.loadAnimation(mActivity, R.anim.zoom_away_center);
+			anim.setAnimationListener(new AnimationListener() {
 				@Override
 				public void onAnimationStart(Animation animation) {
 				}
@@ -134,7 +134,7 @@ public class FeatureAvailableInProDialog extends Dialog implements android.view.
 			});
 			// parentLayout must exist in dialog_feature_not_available for the close animation to
 			// run.
-			findViewById(R.id.parentLayout).startAnimation(anim8);
+			findViewById(R.id.parentLayout).startAnimation(anim);
 			break;
 
 		}

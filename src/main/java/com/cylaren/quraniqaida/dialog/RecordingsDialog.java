@@ -84,7 +84,7 @@ public class RecordingsDialog extends Dialog implements android.view.View.OnClic
 		setMarginsAndPadding();
 		setOnClickLiteners();
 		if(!mRecordingsList.isEmpty()) {
-			CreateViewsAndInsertThem();
+			createViewsAndInsertThem();
 		}else	
 			showListEmpty();
 	}	
@@ -99,7 +99,7 @@ public class RecordingsDialog extends Dialog implements android.view.View.OnClic
 	}
 		
 	@SuppressLint({ "NewApi", "SimpleDateFormat", "HandlerLeak" })
-	private void CreateViewsAndInsertThem() {
+	private void createViewsAndInsertThem() {
 		LinearLayout recordingLayout = (LinearLayout)findViewById(R.id.recordingsListLinearLayout);
 		//Create the layouts one by one and give margins
 		//First of one row of details of Recording
@@ -187,7 +187,7 @@ public class RecordingsDialog extends Dialog implements android.view.View.OnClic
 					}
 					
 					mIndexOfDeletingRecording = mRecordingsList.indexOf(rec);
-					final Handler mAutoPlayingFinished = new Handler() {
+					final Handler rowRemovalHandler = new Handler() {
 				        @Override
 				        public void handleMessage(Message msg) 
 				        {
@@ -218,8 +218,8 @@ public class RecordingsDialog extends Dialog implements android.view.View.OnClic
 						
 						@Override
 						public void onAnimationEnd(Animation animation) {
-							Message msg = mAutoPlayingFinished.obtainMessage();
-							mAutoPlayingFinished.sendMessage(msg);
+							Message msg = rowRemovalHandler.obtainMessage();
+							rowRemovalHandler.sendMessage(msg);
 						}
 					});
 					mRecordingLayout.getChildAt(mIndexOfDeletingRecording).startAnimation(animation);

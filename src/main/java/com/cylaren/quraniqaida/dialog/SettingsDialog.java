@@ -101,10 +101,10 @@ public class SettingsDialog extends Dialog implements android.view.View.OnClickL
 		}
 		
 		//getting value for looping
-		CompoundButton ms = (CompoundButton)findViewById(R.id.switch2);
+		CompoundButton loopingSwitch = (CompoundButton)findViewById(R.id.switch2);
 		boolean isLoopingTrue = Utilities.getPreferenceBoolean(getContext(),"looping");
-		if(isLoopingTrue) ms.setChecked(true);
-		else ms.setChecked(false);
+		if(isLoopingTrue) loopingSwitch.setChecked(true);
+		else loopingSwitch.setChecked(false);
 	}
 
 	@SuppressLint("NewApi")
@@ -186,18 +186,18 @@ public class SettingsDialog extends Dialog implements android.view.View.OnClickL
 		//Set the margins of the looping button.
 		FrameLayout.LayoutParams params4 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		params4.setMargins(mScaler.getPixelsFromPercentageOfWidth(21)+2, mScaler.getPixelsFromPercentageOfHeight(2.5f),0,0);
-		CompoundButton ms = (CompoundButton)findViewById(R.id.switch2);
+		CompoundButton loopingSwitch = (CompoundButton)findViewById(R.id.switch2);
 		
-		ms.setLayoutParams(params4);
+		loopingSwitch.setLayoutParams(params4);
 		
 		//Set the margins of the instructions image view.
-		ImageView InsImgView = (ImageView)findViewById(R.id.instructionsImageView);
-		RelativeLayout.LayoutParams InsImgViewParams = (RelativeLayout.LayoutParams) InsImgView.getLayoutParams();
-		InsImgViewParams.setMargins(0,mScaler.getPixelsFromPercentageOfHeight(53),0,0);
+		ImageView instructionsImgView = (ImageView)findViewById(R.id.instructionsImageView);
+		RelativeLayout.LayoutParams instructionsImgViewParams = (RelativeLayout.LayoutParams) instructionsImgView.getLayoutParams();
+		instructionsImgViewParams.setMargins(0,mScaler.getPixelsFromPercentageOfHeight(53),0,0);
 		
 		
 		Log.v("qaida","params4.bottomMargin="+params4.bottomMargin);
-		Log.v("qaida","ms.getPaddingBottom()="+ms.getPaddingBottom());
+		Log.v("qaida","loopingSwitch.getPaddingBottom()="+loopingSwitch.getPaddingBottom());
 	}
 
 	private void setOnClickLiteners()
@@ -210,8 +210,8 @@ public class SettingsDialog extends Dialog implements android.view.View.OnClickL
 		findViewById(R.id.languageImageView).setOnClickListener(this);
 		
 		
-		CompoundButton ms = (CompoundButton)findViewById(R.id.switch2);
-		ms.setOnCheckedChangeListener(changeChecker);
+		CompoundButton loopingSwitch = (CompoundButton)findViewById(R.id.switch2);
+		loopingSwitch.setOnCheckedChangeListener(changeChecker);
 	}
 
 	
@@ -227,7 +227,7 @@ public class SettingsDialog extends Dialog implements android.view.View.OnClickL
 		//lock the buttons
 		lockScreenButtons();
 		//schedule unlocking the buttons after one second.
-		mTimeOutHandler2.postDelayed(unlockRunnable,1 * 1000);
+		mTimeOutHandler.postDelayed(unlockRunnable,1 * 1000);
 		switch (v.getId()) {
 		case R.id.dialogCloseImageView:	
 			//Animate the dialog away, then dismiss it.
@@ -280,8 +280,8 @@ public class SettingsDialog extends Dialog implements android.view.View.OnClickL
 		case R.id.instructionsImageView:
 			// InstructionsDialog is started as an activity through an Intent, not shown as a
 			// dialog.
-			Intent intent2 = new Intent(getContext(),InstructionsDialog.class);				
-			getContext().startActivity(intent2);
+			Intent intent = new Intent(getContext(),InstructionsDialog.class);				
+			getContext().startActivity(intent);
 			GoogleAnalyticsClass.logGoogleFeatureEvent("Settings Screen","Instructions","shown", mActivity);
 			break;
 		}
@@ -301,7 +301,7 @@ public class SettingsDialog extends Dialog implements android.view.View.OnClickL
 	/**
 	 * The no-argument Handler posts to the looper of the thread that constructs this dialog.
 	 */
-	private Handler mTimeOutHandler2 = new Handler();
+	private Handler mTimeOutHandler = new Handler();
 	
 	/**
 	 * Unlocks the screen buttons locked on a click.

@@ -312,8 +312,7 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
 	private final class MessageListener implements SocialAuthListener<Integer> {
 		
 		@Override
-		public void onExecute(String providerName, Integer t) {
-			Integer status = t;
+		public void onExecute(String providerName, Integer status) {
 			// HTTP 200, 201 and 204 count as success. Any other status only shows the failure
 			// toast and leaves the preferences untouched.
 			if (status.intValue() == 200 || status.intValue() == 201 || status.intValue() == 204)
@@ -420,7 +419,6 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
 					// image could not be written, and then only the text is shared.
 					File temp = saveToInternalSorage(mActivity, bitmap, 10000001);					
 					if (temp != null) {
-					Uri.fromFile(temp);					
 					share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(temp));
 					}
                     share.setPackage(info.activityInfo.packageName);
