@@ -331,22 +331,22 @@ public class AdsRemoveShareDialog extends Dialog implements View.OnClickListener
 	 * score 0 unlocks the next lesson, up to lesson 4. For example, 2 rows insert lesson 3.
 	 */
 	private void unlockLessonOnShare() {
-		long mCurrentUserID = 1;
+		long currentUserID = 1;
 		Users currentUser = DaoManager.getSession(mActivity).getUsersDao()
-				.load(mCurrentUserID);
+				.load(currentUserID);
 		List<Score> userScores = currentUser.getUserScores();
-		int mNumOfUnlockedLessons = userScores.size();
-		if (mNumOfUnlockedLessons < 4) {
+		int numOfUnlockedLessons = userScores.size();
+		if (numOfUnlockedLessons < 4) {
 			final Score emptyScoreForNextLesson = new Score();
-			emptyScoreForNextLesson.setLessonId(mNumOfUnlockedLessons + 1);
-			emptyScoreForNextLesson.setUserId(mCurrentUserID);
+			emptyScoreForNextLesson.setLessonId(numOfUnlockedLessons + 1);
+			emptyScoreForNextLesson.setUserId(currentUserID);
 			emptyScoreForNextLesson.setQuizScore(0);
 			DaoManager.getSession(mActivity).getScoreDao()
 					.insert(emptyScoreForNextLesson);
 
 			// At 3 rows with this preference set, lesson 5 is unlocked as well, so one call adds
 			// both lesson 4 and lesson 5.
-			if (mNumOfUnlockedLessons == 3
+			if (numOfUnlockedLessons == 3
 					&& Utilities.getPreferenceBoolean(mActivity, "ugarada_keyos")) {
 				final Score emptyScoreForLessonFive = new Score();
 				emptyScoreForLessonFive.setLessonId(5L);

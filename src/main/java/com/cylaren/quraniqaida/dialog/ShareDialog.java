@@ -472,17 +472,17 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
 	 * when "ugarada_keyos" is set.
 	 */
 	private void unlockLessonOnShare() {
-		long mCurrentUserID = 1;
-		Users currentUser = DaoManager.getSession(mActivity).getUsersDao().load(mCurrentUserID);
+		long currentUserID = 1;
+		Users currentUser = DaoManager.getSession(mActivity).getUsersDao().load(currentUserID);
 		List<Score> userScores = currentUser.getUserScores();
-		int mNumOfUnlockedLessons = userScores.size();
-		if (mNumOfUnlockedLessons < 4) {
+		int numOfUnlockedLessons = userScores.size();
+		if (numOfUnlockedLessons < 4) {
 			Score emptyScoreForNextLesson = new Score();
-			emptyScoreForNextLesson.setLessonId(mNumOfUnlockedLessons + 1);
-			emptyScoreForNextLesson.setUserId(mCurrentUserID);
+			emptyScoreForNextLesson.setLessonId(numOfUnlockedLessons + 1);
+			emptyScoreForNextLesson.setUserId(currentUserID);
 			emptyScoreForNextLesson.setQuizScore(0); // Initial score.
 			DaoManager.getSession(mActivity).getScoreDao().insert(emptyScoreForNextLesson);
-			if (mNumOfUnlockedLessons == 3 && Utilities.getPreferenceBoolean(mActivity, "ugarada_keyos")) {
+			if (numOfUnlockedLessons == 3 && Utilities.getPreferenceBoolean(mActivity, "ugarada_keyos")) {
 				Score emptyScoreForLessonFive =  new Score();
 				emptyScoreForLessonFive.setLessonId(5);
 				emptyScoreForLessonFive.setUserId(1);
