@@ -43,11 +43,11 @@ import com.cylaren.quraniqaida.dialog.RecordingsDialog;
 import com.cylaren.quraniqaida.dialog.SettingsDialog;
 import com.cylaren.quraniqaida.dialog.ShareDialog;
 import com.cylaren.quraniqaida.util.AdsIntegratedClass;
+import com.cylaren.quraniqaida.util.DebugLog;
 import com.cylaren.quraniqaida.util.GoogleAnalyticsClass;
 import com.cylaren.quraniqaida.util.InterstitialFullScreenAds;
 import com.cylaren.quraniqaida.util.Scaler;
 import com.cylaren.quraniqaida.util.Utilities;
-import com.cylaren.quraniqaida.util.__;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
@@ -195,7 +195,7 @@ implements  Animation.AnimationListener
 		if(Utilities.getPreferenceBoolean(this, RESTART_KEY))
 		{
 			Utilities.setPreferencesBoolean(this, RESTART_KEY, false);					
-			__.log("Restarted ");
+			DebugLog.log("Restarted ");
 		}		
 		
 		// From seven unlocked lessons on, the screen asks for a connection. Declining or
@@ -372,7 +372,7 @@ implements  Animation.AnimationListener
 					if(mNumOfUnlockedLessons>=10)
 					{
 					GoogleAnalyticsClass.logGoogleFeatureEvent(CATEGORY, "Showing Inter Ad", "Fast Swiping", QaidaActivity.this);
-					__.log("showing INter in quic swipe");
+					DebugLog.log("showing INter in quic swipe");
 					mShowingInterstialAd=true;
 					if(!Utilities.getPreferenceBoolean(QaidaActivity.this, "facebookshared"))
 					{
@@ -541,7 +541,7 @@ implements  Animation.AnimationListener
 		{
 			Intent intent=getIntent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			Utilities.setPreferencesBoolean(this, RESTART_KEY, true);
-			__.log("currentQaida.getmLetterFrameList()==null");
+			DebugLog.log("currentQaida.getmLetterFrameList()==null");
 			startActivity(intent);
 		}
 		else
@@ -1279,7 +1279,7 @@ implements  Animation.AnimationListener
 		  public void onAdClosed() {
 			  Log.d("InterstitialFullScreenAdsWithoutListener", "onAdClosed");
 				Intent intent=getIntent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				__.log("currentQaida.getmLetterFrameList()==null");
+				DebugLog.log("currentQaida.getmLetterFrameList()==null");
 				startActivity(intent);
 			  
 		  }

@@ -44,11 +44,11 @@ import com.cylaren.quraniqaida.dialog.QuizFailedDialog;
 import com.cylaren.quraniqaida.dialog.SettingsDialog;
 import com.cylaren.quraniqaida.dialog.ShareDialog;
 import com.cylaren.quraniqaida.util.AdsIntegratedClass;
+import com.cylaren.quraniqaida.util.DebugLog;
 import com.cylaren.quraniqaida.util.GoogleAnalyticsClass;
 import com.cylaren.quraniqaida.util.InterstitialFullScreenAds;
 import com.cylaren.quraniqaida.util.Scaler;
 import com.cylaren.quraniqaida.util.Utilities;
-import com.cylaren.quraniqaida.util.__;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -258,7 +258,7 @@ public class QuizActivity extends Activity implements Animation.AnimationListene
 					Lesson lessonForQuiz = (Lesson)DaoManager.getSession(this).getLessonDao().load((long)i);
 					letters.addAll(lessonForQuiz.getLetters()) ;
 					}catch (Exception e) {
-					__.log("could not get lesson for id i ="+i) ;
+					DebugLog.log("could not get lesson for id i ="+i) ;
 				}
 			}
 		}else{
@@ -328,7 +328,7 @@ public class QuizActivity extends Activity implements Animation.AnimationListene
 
 		// set the size of the quiz view
 		int h = mScaler.getmDrawableHeight();
-		__.log("h=" + h);
+		DebugLog.log("h=" + h);
 		mAQ.id(R.id.quizLettersLinearLayout).getView().getLayoutParams().height = mScaler
 				.getPixelsFromPercentageOfHeight(17.0f);
 

@@ -19,9 +19,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cylaren.quraniqaida.R;
+import com.cylaren.quraniqaida.util.DebugLog;
 import com.cylaren.quraniqaida.util.GoogleAnalyticsClass;
 import com.cylaren.quraniqaida.util.Scaler;
-import com.cylaren.quraniqaida.util.__;
 
 /**
  * Dialog showing a snapshot of a pro lesson with a link to the paid version.
@@ -46,7 +46,7 @@ public class ProLessonSnapShotPreviewDialog extends Dialog implements View.OnCli
 
         super(context);
         mActivity = context;
-        __.toastMsg(context, "lesspnNUmID="+lessonNumber);
+        DebugLog.toastMsg(context, "lesspnNUmID="+lessonNumber);
         // Sizes are percentages handed to mScaler. A failed font load below leaves mTypeFace null,
         // so setTextSizeAndFont changes neither the font nor the text sizes.
         mScaler = new Scaler(context, 1920, 1920);

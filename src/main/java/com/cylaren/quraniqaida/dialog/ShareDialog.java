@@ -33,10 +33,10 @@ import com.cylaren.quraniqaida.SelectLessonsActivity;
 import com.cylaren.quraniqaida.dao.DaoManager;
 import com.cylaren.quraniqaida.db.Score;
 import com.cylaren.quraniqaida.db.Users;
+import com.cylaren.quraniqaida.util.DebugLog;
 import com.cylaren.quraniqaida.util.GoogleAnalyticsClass;
 import com.cylaren.quraniqaida.util.Scaler;
 import com.cylaren.quraniqaida.util.Utilities;
-import com.cylaren.quraniqaida.util.__;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -324,7 +324,7 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
 				// below set it to only now plus 1 day.
 				Calendar currenttime = Calendar.getInstance();
 				currenttime.add(Calendar.DATE, 7);
-				__.log("Current time in milllseconds "+currenttime.getTimeInMillis());
+				DebugLog.log("Current time in milllseconds "+currenttime.getTimeInMillis());
 				Utilities.setPreferencesLong(mActivity,"expired",currenttime.getTimeInMillis());
 			}
 			else
@@ -373,7 +373,7 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
                     mActivity.startActivity(share);
                     Calendar currenttime = Calendar.getInstance();
     				currenttime.add(Calendar.DATE, 1);
-    				__.log("Current time in milllseconds "+currenttime.getTimeInMillis());
+    				DebugLog.log("Current time in milllseconds "+currenttime.getTimeInMillis());
     				Utilities.setPreferencesLong(mActivity,"expired",currenttime.getTimeInMillis());
                 }
             }
@@ -387,7 +387,7 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
             
             Calendar currenttime = Calendar.getInstance();
 			currenttime.add(Calendar.DATE, 1);
-			__.log("Current time in milllseconds "+currenttime.getTimeInMillis());
+			DebugLog.log("Current time in milllseconds "+currenttime.getTimeInMillis());
 			Utilities.setPreferencesLong(mActivity,"expired",currenttime.getTimeInMillis());
         }
 	}
@@ -425,7 +425,7 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
                     mActivity.startActivity(share);
                     Calendar currenttime = Calendar.getInstance();
     				currenttime.add(Calendar.DATE, 1);
-    				__.log("Current time in milllseconds "+currenttime.getTimeInMillis());
+    				DebugLog.log("Current time in milllseconds "+currenttime.getTimeInMillis());
     				Utilities.setPreferencesLong(mActivity,"expired",currenttime.getTimeInMillis());
                     Utilities.setPreferencesInteger(getContext(),"sharedkey", socialMessageIndex+1);
                     
@@ -442,7 +442,7 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
 
             Calendar currenttime = Calendar.getInstance();
 			currenttime.add(Calendar.DATE, 1);
-			__.log("Current time in milllseconds "+currenttime.getTimeInMillis());
+			DebugLog.log("Current time in milllseconds "+currenttime.getTimeInMillis());
 			Utilities.setPreferencesLong(mActivity,"expired",currenttime.getTimeInMillis());
         }
 	}
@@ -461,7 +461,7 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
 				mActivity.startActivityForResult(Intent.createChooser(share,"Choose the application to share on "),10);
             Calendar currenttime = Calendar.getInstance();
             currenttime.add(Calendar.DATE, 1);
-            __.log("Current time in milllseconds "+currenttime.getTimeInMillis());
+            DebugLog.log("Current time in milllseconds "+currenttime.getTimeInMillis());
             Utilities.setPreferencesLong(mActivity,"expired",currenttime.getTimeInMillis());
 		
 	}
