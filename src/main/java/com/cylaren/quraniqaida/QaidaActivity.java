@@ -313,20 +313,20 @@ implements  Animation.AnimationListener
 		mScaler.scaleImage(R.drawable.qaida_record_list, R.id.recordShowFilesImgBtn,(short) 2);
 	}
 	private void setMarginsAndPadding() {
-		((AQuery)mAQ.id(R.id.topMenuLayout)).margin(0, mScaler.getDpFromPercentageOfHeight(TOP_MENU_TOP_MARGIN), 0, 0);
+		mAQ.id(R.id.topMenuLayout).margin(0, mScaler.getDpFromPercentageOfHeight(TOP_MENU_TOP_MARGIN), 0, 0);
 		mAQ.id(R.id.bottomMenuLinearLayout).getView().setPadding(0, 0, 0, mScaler.getPixelsFromPercentageOfHeight(3.5f));
-		((AQuery)mAQ.id(R.id.viewpager)).margin(mScaler.getDpFromPercentageOfWidth(11.81f), 
+		mAQ.id(R.id.viewpager).margin(mScaler.getDpFromPercentageOfWidth(11.81f), 
 				mScaler.getDpFromPercentageOfHeight(16f), mScaler.getDpFromPercentageOfWidth(11.81f), 0f);
-		((AQuery)mAQ.id(R.id.returnSelectLessonsTextView)).margin(0, 0, mScaler.getDpFromPercentageOfWidth(2.4f), 0);
-		((AQuery)mAQ.id(R.id.lessonNumberTextView)).margin(mScaler.getDpFromPercentageOfWidth(2.4f), 0, 0, 0);
+		mAQ.id(R.id.returnSelectLessonsTextView).margin(0, 0, mScaler.getDpFromPercentageOfWidth(2.4f), 0);
+		mAQ.id(R.id.lessonNumberTextView).margin(mScaler.getDpFromPercentageOfWidth(2.4f), 0, 0, 0);
 		mAQ.id(R.id.playChapterImgBtn).getView().setPadding(0, mScaler.getPixelsFromPercentageOfHeight(0f), 0, 
 				mScaler.getPixelsFromPercentageOfHeight(1f));
-		((AQuery)mAQ.id(R.id.nextPageImgBtn)).margin(mScaler.getDpFromPercentageOfWidth(10), mScaler.getDpFromPercentageOfHeight(80), 0f, 0f);
-		((AQuery)mAQ.id(R.id.prevPageImgBtn)).margin(mScaler.getDpFromPercentageOfWidth(84), mScaler.getDpFromPercentageOfHeight(73), 0f, 0f);
+		mAQ.id(R.id.nextPageImgBtn).margin(mScaler.getDpFromPercentageOfWidth(10), mScaler.getDpFromPercentageOfHeight(80), 0f, 0f);
+		mAQ.id(R.id.prevPageImgBtn).margin(mScaler.getDpFromPercentageOfWidth(84), mScaler.getDpFromPercentageOfHeight(73), 0f, 0f);
 	
 		float distanceFromLeftSide=mScaler.getDpFromPercentageOfWidth(6.5f);
-		((AQuery)mAQ.id(R.id.recordStartImgbtn)).margin(distanceFromLeftSide, mScaler.getDpFromPercentageOfHeight(30f), 0f, 0f);
-		((AQuery)mAQ.id(R.id.recordShowFilesImgBtn)).margin(distanceFromLeftSide, mScaler.getDpFromPercentageOfHeight(60f), 0f, 0f);
+		mAQ.id(R.id.recordStartImgbtn).margin(distanceFromLeftSide, mScaler.getDpFromPercentageOfHeight(30f), 0f, 0f);
+		mAQ.id(R.id.recordShowFilesImgBtn).margin(distanceFromLeftSide, mScaler.getDpFromPercentageOfHeight(60f), 0f, 0f);
 	}
 	private void setTextSizeAndFont() {
 		try
@@ -337,8 +337,8 @@ implements  Animation.AnimationListener
 		mAQ.id(R.id.lessonNumberTextView).textSize(mScaler.getDpFromPercentageOfHeight(4f)).getTextView().setTypeface(mTypeFace);
 		mAQ.id(R.id.returnSelectLessonsTextView).textSize(mScaler.getDpFromPercentageOfHeight(4f)).getTextView().setTypeface(mTypeFace);
 		float sizepercent=2;
-		((AQuery)mAQ.id(R.id.nextPageImgBtn).textSize(mScaler.getDpFromPercentageOfHeight(sizepercent))).typeface(mTypeFace);
-		((AQuery)mAQ.id(R.id.prevPageImgBtn).textSize(mScaler.getDpFromPercentageOfHeight(sizepercent))).typeface(mTypeFace);
+		mAQ.id(R.id.nextPageImgBtn).textSize(mScaler.getDpFromPercentageOfHeight(sizepercent)).typeface(mTypeFace);
+		mAQ.id(R.id.prevPageImgBtn).textSize(mScaler.getDpFromPercentageOfHeight(sizepercent)).typeface(mTypeFace);
 		}
 		catch(Exception e){}
 	}
@@ -396,19 +396,19 @@ implements  Animation.AnimationListener
 				// 0 its last. So "prev" is hidden on the last index and "next" on index 0.
 				if(arg0==mPagerAdapter.getCount()-1)
 				{
-					((AQuery)mAQ.id(R.id.prevPageImgBtn)).getView().setVisibility(View.INVISIBLE);
+					mAQ.id(R.id.prevPageImgBtn).getView().setVisibility(View.INVISIBLE);
 				}				
 				else
 				{
-					((AQuery)mAQ.id(R.id.prevPageImgBtn)).getView().setVisibility(View.VISIBLE);	
+					mAQ.id(R.id.prevPageImgBtn).getView().setVisibility(View.VISIBLE);	
 				}
 				if(arg0==0)
 				{
-					((AQuery)mAQ.id(R.id.nextPageImgBtn)).getView().setVisibility(View.INVISIBLE);				
+					mAQ.id(R.id.nextPageImgBtn).getView().setVisibility(View.INVISIBLE);				
 				}
 				else
 				{
-					((AQuery)mAQ.id(R.id.nextPageImgBtn)).getView().setVisibility(View.VISIBLE);
+					mAQ.id(R.id.nextPageImgBtn).getView().setVisibility(View.VISIBLE);
 				}
 				//preserve info saved against this lesson here
 				Utilities.setPreferencesInteger(QaidaActivity.this, (RESTART_KEY+mCurrentUserID+mSelectedLessonId), arg0);
@@ -651,7 +651,7 @@ implements  Animation.AnimationListener
 						{
 							break;
 						}
-						final FrameLayout playingFrame=(FrameLayout) currentQaida.getmLetterFrameList().get(j);
+						final FrameLayout playingFrame=currentQaida.getmLetterFrameList().get(j);
 						if(playingFrame.getVisibility()==View.VISIBLE)
 						{
 							Message msg=mPerformClickHandler.obtainMessage();
@@ -849,8 +849,8 @@ implements  Animation.AnimationListener
 				{
 				Animation animateStart=AnimationUtils.loadAnimation(this, R.anim.pull_left_up);
 				Animation animateDownFile=AnimationUtils.loadAnimation(this, R.anim.pull_left_down);
-				((AQuery)mAQ.id(R.id.recordStartImgbtn).visible()).animate(animateStart);
-				((AQuery)mAQ.id(R.id.recordShowFilesImgBtn).visible()).animate(animateDownFile);
+				mAQ.id(R.id.recordStartImgbtn).visible().animate(animateStart);
+				mAQ.id(R.id.recordShowFilesImgBtn).visible().animate(animateDownFile);
 				mRecodingButtonsOut=true;
 				recordingAnimatingOut=true;
 				}
@@ -883,8 +883,8 @@ implements  Animation.AnimationListener
 			{
 			Animation animateStart=AnimationUtils.loadAnimation(this, R.anim.push_left_down);
 			Animation animateDownFile=AnimationUtils.loadAnimation(this, R.anim.push_left_up);
-			((AQuery)mAQ.id(R.id.recordStartImgbtn).invisible()).animate(animateStart);
-			((AQuery)mAQ.id(R.id.recordShowFilesImgBtn).invisible()).animate(animateDownFile);
+			mAQ.id(R.id.recordStartImgbtn).invisible().animate(animateStart);
+			mAQ.id(R.id.recordShowFilesImgBtn).invisible().animate(animateDownFile);
 			mRecodingButtonsOut=false;
 			if(mRecordingStarted)
 			{
@@ -919,7 +919,7 @@ implements  Animation.AnimationListener
 			{
 				Animation animation=AnimationUtils.loadAnimation(this, R.anim.jelly);
 				animation.setAnimationListener(this);
-				((AQuery)mAQ.id(R.id.recordStartImgbtn)).animate(animation);
+				mAQ.id(R.id.recordStartImgbtn).animate(animation);
 			}
 			return;
 		}
@@ -1030,7 +1030,7 @@ implements  Animation.AnimationListener
 				mRecordBtnAnimating=true;
 				Animation animation=AnimationUtils.loadAnimation(this, R.anim.jelly);
 				animation.setAnimationListener(this);
-				((AQuery)mAQ.id(R.id.recordStartImgbtn)).animate(animation);				
+				mAQ.id(R.id.recordStartImgbtn).animate(animation);				
 			}
 			else
 			{
@@ -1409,19 +1409,19 @@ implements  Animation.AnimationListener
 	 */
 	private void lockScreenButtons()
 	{
-		((AQuery)mAQ.id(R.id.settingsImgBtn)).clickable(false);
-		((AQuery)mAQ.id(R.id.rateImgBtn)).clickable(false);
-		((AQuery)mAQ.id(R.id.homeImgBtn)).clickable(false);
-		((AQuery)mAQ.id(R.id.aboutAppImgBtn)).clickable(false);
-		((AQuery)mAQ.id(R.id.shareImgBtn)).clickable(false);
+		mAQ.id(R.id.settingsImgBtn).clickable(false);
+		mAQ.id(R.id.rateImgBtn).clickable(false);
+		mAQ.id(R.id.homeImgBtn).clickable(false);
+		mAQ.id(R.id.aboutAppImgBtn).clickable(false);
+		mAQ.id(R.id.shareImgBtn).clickable(false);
 	}
 	private void unlockScreenButtons()
 	{
-		((AQuery)mAQ.id(R.id.settingsImgBtn)).clickable(true);
-		((AQuery)mAQ.id(R.id.rateImgBtn)).clickable(true);
-		((AQuery)mAQ.id(R.id.homeImgBtn)).clickable(true);
-		((AQuery)mAQ.id(R.id.aboutAppImgBtn)).clickable(true);
-		((AQuery)mAQ.id(R.id.shareImgBtn)).clickable(true);
+		mAQ.id(R.id.settingsImgBtn).clickable(true);
+		mAQ.id(R.id.rateImgBtn).clickable(true);
+		mAQ.id(R.id.homeImgBtn).clickable(true);
+		mAQ.id(R.id.aboutAppImgBtn).clickable(true);
+		mAQ.id(R.id.shareImgBtn).clickable(true);
 	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {

@@ -255,7 +255,7 @@ public class QuizActivity extends Activity implements Animation.AnimationListene
 			letters = new ArrayList<Letters>();
 			for(int i = quizSelectionLessonStart ; i<= quizSelectionLessonEnd ; i++){
 				try{
-					Lesson lessonForQuiz = (Lesson)DaoManager.getSession(this).getLessonDao().load((long)i);
+					Lesson lessonForQuiz = DaoManager.getSession(this).getLessonDao().load((long)i);
 					letters.addAll(lessonForQuiz.getLetters()) ;
 					}catch (Exception e) {
 					DebugLog.log("could not get lesson for id i ="+i) ;
@@ -1141,7 +1141,7 @@ public class QuizActivity extends Activity implements Animation.AnimationListene
 			// from a dialog
 			if ((sAutoPlayAudio == true && mStopAnimation == false)||returningFromDialog) {
 
-				((AQuery) mAQ.id(R.id.quizAudioPlayImgView)).getImageView()
+				mAQ.id(R.id.quizAudioPlayImgView).getImageView()
 						.performClick();
 			} else {
 				// When nothing is played, mStopAnimation is cleared for the next scheduled run.

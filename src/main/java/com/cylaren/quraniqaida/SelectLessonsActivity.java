@@ -128,15 +128,15 @@ public class SelectLessonsActivity extends FragmentActivity implements Animation
 			// rows, lessons 6 through 22 get rows.
 			for (int i = userScores.size() + 1; i < 23; i++) {
 				emptyScoreForNextLesson = new Score();
-				emptyScoreForNextLesson.setLessonId((long) i);
-				emptyScoreForNextLesson.setUserId((long) mCurrentUserID);
+				emptyScoreForNextLesson.setLessonId(i);
+				emptyScoreForNextLesson.setUserId(mCurrentUserID);
 				emptyScoreForNextLesson.setQuizScore(0);
 				scoreDao.insert(emptyScoreForNextLesson);
 			}
 		}
 		// Each Score row of the current user counts as one unlocked lesson. Three rows unlock
 		// three lessons.
-		mNumOfUnlockedLessons = (int) userScores.size();
+		mNumOfUnlockedLessons = userScores.size();
 	}
 
 	private void reAssignDrawables() {
@@ -173,8 +173,8 @@ public class SelectLessonsActivity extends FragmentActivity implements Animation
 			tf = Typeface.createFromAsset(getAssets(), "ARNORG.TTF");
 		} catch (Exception e) {
 		}
-		((AQuery) mAQ.id(R.id.nextPageImgBtn).textSize(mScaler.getDpFromPercentageOfHeight(2))).typeface(tf);
-		((AQuery) mAQ.id(R.id.prevPageImgBtn).textSize(mScaler.getDpFromPercentageOfHeight(2))).typeface(tf);
+		mAQ.id(R.id.nextPageImgBtn).textSize(mScaler.getDpFromPercentageOfHeight(2)).typeface(tf);
+		mAQ.id(R.id.prevPageImgBtn).textSize(mScaler.getDpFromPercentageOfHeight(2)).typeface(tf);
 	}
 
 	/**
@@ -391,8 +391,8 @@ public class SelectLessonsActivity extends FragmentActivity implements Animation
 	private void unlockLessonOnShare() {
 		if (mNumOfUnlockedLessons < 4) {
 			Score emptyScoreForNextLesson = new Score();
-			emptyScoreForNextLesson.setLessonId((long) (mNumOfUnlockedLessons + 1));
-			emptyScoreForNextLesson.setUserId((long) mCurrentUserID);
+			emptyScoreForNextLesson.setLessonId(mNumOfUnlockedLessons + 1);
+			emptyScoreForNextLesson.setUserId(mCurrentUserID);
 			emptyScoreForNextLesson.setQuizScore(0);
 			DaoManager.getSession(this).getScoreDao().insert(emptyScoreForNextLesson);
 			if (mNumOfUnlockedLessons == 3 && Utilities.getPreferenceBoolean(this, "ugarada_keyos")) {
@@ -533,19 +533,19 @@ public class SelectLessonsActivity extends FragmentActivity implements Animation
 	}
 
 	private void lockScreenButtons() {
-		((AQuery) mAQ.id(R.id.settingsImgBtn)).clickable(false);
-		((AQuery) mAQ.id(R.id.rateImgBtn)).clickable(false);
-		((AQuery) mAQ.id(R.id.homeImgBtn)).clickable(false);
-		((AQuery) mAQ.id(R.id.aboutAppImgBtn)).clickable(false);
-		((AQuery) mAQ.id(R.id.shareImgBtn)).clickable(false);
+		mAQ.id(R.id.settingsImgBtn).clickable(false);
+		mAQ.id(R.id.rateImgBtn).clickable(false);
+		mAQ.id(R.id.homeImgBtn).clickable(false);
+		mAQ.id(R.id.aboutAppImgBtn).clickable(false);
+		mAQ.id(R.id.shareImgBtn).clickable(false);
 	}
 
 	private void unlockScreenButtons() {
-		((AQuery) mAQ.id(R.id.settingsImgBtn)).clickable(true);
-		((AQuery) mAQ.id(R.id.rateImgBtn)).clickable(true);
-		((AQuery) mAQ.id(R.id.homeImgBtn)).clickable(true);
-		((AQuery) mAQ.id(R.id.aboutAppImgBtn)).clickable(true);
-		((AQuery) mAQ.id(R.id.shareImgBtn)).clickable(true);
+		mAQ.id(R.id.settingsImgBtn).clickable(true);
+		mAQ.id(R.id.rateImgBtn).clickable(true);
+		mAQ.id(R.id.homeImgBtn).clickable(true);
+		mAQ.id(R.id.aboutAppImgBtn).clickable(true);
+		mAQ.id(R.id.shareImgBtn).clickable(true);
 	}
 
 	@Override

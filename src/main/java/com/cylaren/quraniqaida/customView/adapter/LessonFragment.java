@@ -133,7 +133,7 @@ public class LessonFragment extends Fragment implements Animation.AnimationListe
 		tv.setShadowLayer(mScaler.getDpFromPercentageOfWidth(5), mScaler.getDpFromPercentageOfWidth(5), mScaler.getDpFromPercentageOfWidth(4), Color.BLACK);
 		tv.setText("Lesson\n" + lessonNum);
 
-		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) mScaler.getPixelsFromPercentageOfHeight(4.7f));
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mScaler.getPixelsFromPercentageOfHeight(4.7f));
 		tv.setGravity(Gravity.CENTER);
 		if (mTypeFace != null)
 			tv.setTypeface(mTypeFace);

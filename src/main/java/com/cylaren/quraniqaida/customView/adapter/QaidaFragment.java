@@ -161,7 +161,7 @@ public class QaidaFragment extends Fragment {
 		}
 		if (tf != null)
 			tv.setTypeface(tf);
-		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) mScaler.getPixelsFromPercentageOfHeight(textSize));
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mScaler.getPixelsFromPercentageOfHeight(textSize));
 		tv.setShadowLayer(mScaler.getDpFromPercentageOfWidth(5), mScaler.getDpFromPercentageOfWidth(5), mScaler.getDpFromPercentageOfWidth(4), Color.BLACK);
 		letterFrame.addView(tv, params);
 		letterFrame.setOnClickListener(new View.OnClickListener() {
