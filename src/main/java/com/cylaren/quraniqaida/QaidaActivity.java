@@ -93,10 +93,10 @@ implements  Animation.AnimationListener
 	private boolean mRecordingStarted=false;
 	private MediaRecorder mRecorder=null;
 	/**
-	 * Despite its name, true means the recordings folder is usable. It stays true when the folder
-	 * already exists and otherwise becomes the mkdir() result, so false means creation failed.
+	 * True means the recordings folder is usable. It stays true when the folder already exists and
+	 * otherwise becomes the mkdir() result, so false means creation failed.
 	 */
-	private boolean mFolderCreationError=true;
+	private boolean mFolderUsable=true;
 	private static String mFileName=null;
 	private Drawable mStartRecordingDrawable=null;
 	private Drawable mStopReordingDrawable=null;
@@ -113,9 +113,9 @@ implements  Animation.AnimationListener
 	 * Starts at 1 and playAudio post-increments it, so the fifth qualifying letter tap is the
 	 * first to pass the modulo 5 check.
 	 */
-	private int showINterAdOnLetterClicking=1;
+	private int showInterAdOnLetterClicking=1;
 	private static final String RESTART_KEY="reatrtvalue";
-	private Handler mTimeOutHandler2=new Handler();	
+	private Handler mTimeOutHandler=new Handler();	
 	/**
 	 * Re-enables the top buttons that buttonClicked disables. It is posted 500 ms after an
 	 * animation ends so repeated taps cannot stack actions.
@@ -251,7 +251,7 @@ implements  Animation.AnimationListener
 		{
 		// mkdir() creates only the last level, so the directory returned by getDirectory must
 		// already exist.
-		mFolderCreationError=folder.mkdir();
+		mFolderUsable=folder.mkdir();
 		}
 		mPreferedLanguage=Utilities.getPreferenceInt(this, "languageChoosen");
 	}
@@ -390,7 +390,7 @@ implements  Animation.AnimationListener
 				{
 					mAutoPlayingTurnedOn=false;
 				}
-				ChangePlayToStopIfStopped();
+				changePlayToStopIfStopped();
 				
 				// Pages are stored in reverse: the last index is the lesson's first page and index
 				// 0 its last. So "prev" is hidden on the last index and "next" on index 0.
@@ -557,12 +557,12 @@ implements  Animation.AnimationListener
 		if(mAutoPlayingTurnedOn)
 		{
 		mAutoPlayingTurnedOn=false;
-		int showINterAdCount=Utilities.getPreferenceInt(QaidaActivity.this, "stopAutoPlayAdCount");
-		if(showINterAdCount==-1)
+		int showInterAdCount=Utilities.getPreferenceInt(QaidaActivity.this, "stopAutoPlayAdCount");
+		if(showInterAdCount==-1)
 		{
-			showINterAdCount=0;
+			showInterAdCount=0;
 		}
-		if(mNumOfUnlockedLessons>8 && showINterAdCount%2==0)
+		if(mNumOfUnlockedLessons>8 && showInterAdCount%2==0)
 		{
 			GoogleAnalyticsClass.logGoogleFeatureEvent(CATEGORY, "showing Inter Ad", "AutoPlay Stopped", QaidaActivity.this);
 			mShowingInterstialAd=true;
@@ -574,7 +574,7 @@ implements  Animation.AnimationListener
 				mInterstitialFullScreenAds.showInterstitial();
 			}
 		}
-		Utilities.setPreferencesInteger(QaidaActivity.this, "stopAutoPlayAdCount", showINterAdCount+1);		
+		Utilities.setPreferencesInteger(QaidaActivity.this, "stopAutoPlayAdCount", showInterAdCount+1);		
 		}
 		else
 		{
@@ -616,7 +616,7 @@ implements  Animation.AnimationListener
 			@Override
 			public void handleMessage(Message msg) {
 				mAutoPlayingTurnedOn=false;
-				ChangePlayToStopIfStopped();
+				changePlayToStopIfStopped();
 				// With "looping" on, clicking play again starts a new run from the first page.
 				if(Utilities.getPreferenceBoolean(QaidaActivity.this, "looping"))
 				{
@@ -730,7 +730,7 @@ implements  Animation.AnimationListener
 	{
 		// The modulo check, and so the counter increment, runs only with more than 20 unlocked
 		// lessons and never during auto-play.
-		if(mNumOfUnlockedLessons>20 && showINterAdOnLetterClicking++%5==0 && mAutoPlayingTurnedOn!=true)
+		if(mNumOfUnlockedLessons>20 && showInterAdOnLetterClicking++%5==0 && mAutoPlayingTurnedOn!=true)
 		{
 			GoogleAnalyticsClass.logGoogleFeatureEvent(CATEGORY, "showing Inter Ad", 
 					"Letter click count after 15 and unlocking lesson 8", this);
@@ -905,8 +905,8 @@ implements  Animation.AnimationListener
 	 */
 	public void animationCompleted()
 	{
-		mTimeOutHandler2.postDelayed(unlockRunnable, 500);
-		ChangePlayToStopIfStopped();
+		mTimeOutHandler.postDelayed(unlockRunnable, 500);
+		changePlayToStopIfStopped();
 		
 		int clickedId;
 		if(mClickedView!=null)
@@ -1015,8 +1015,8 @@ implements  Animation.AnimationListener
 		case R.id.recordImgbtn:
 			break;
 		case R.id.recordStartImgbtn:
-			// False here means the folder could not be created; see the field.
-			if(mFolderCreationError==false)
+			// False here means the folder could not be created.
+			if(mFolderUsable==false)
 			{
 				Toast.makeText(QaidaActivity.this, "Please Check your SD card. There was some " +
 						"Error in creating Application Folder", 
@@ -1099,7 +1099,7 @@ implements  Animation.AnimationListener
 	/**
 	 * The play icon and the keep-screen-on flag both follow mAutoPlayingTurnedOn.
 	 */
-	public void ChangePlayToStopIfStopped() {
+	public void changePlayToStopIfStopped() {
 		if(mAutoPlayingTurnedOn==true)
 		{
 			mScaler.scaleImage(R.drawable.qaida_stop,R.id.playChapterImgBtn,(short) 2);
@@ -1140,8 +1140,7 @@ implements  Animation.AnimationListener
 		private final class MessageListener implements SocialAuthListener<Integer> {
 	        
 		@Override
-		public void onExecute(String provider, Integer t) {
-			Integer status = t;
+		public void onExecute(String provider, Integer status) {
 			// HTTP 200, 201 and 204 count as a successful post.
 			if (status.intValue() == 200 || status.intValue() == 201 || status.intValue() == 204)
 			{
@@ -1477,7 +1476,7 @@ implements  Animation.AnimationListener
 	{
 		stopRecordingIfRecording();
 		// The intent is read before finish() so the same lesson is relaunched.
-		Intent Intent1=getIntent();
+		Intent restartIntent=getIntent();
 		finish();
 		if( mMediaPlayer != null)
 		{
@@ -1489,6 +1488,6 @@ implements  Animation.AnimationListener
 			mMediaPlayer.release();
 			mMediaPlayer=null;
 		}
-		startActivity(Intent1);
+		startActivity(restartIntent);
 	}
 }

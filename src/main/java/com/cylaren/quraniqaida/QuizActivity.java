@@ -452,20 +452,20 @@ public class QuizActivity extends Activity implements Animation.AnimationListene
 		// creating new views for the linear layou view container
 		mQuizLayout.removeAllViews();
 		// index Of the letters chosen for the current quiz
-		ArrayList<Integer> indexesOfFiucLettersChosen = new ArrayList<Integer>();
+		ArrayList<Integer> indexesOfLettersChosen = new ArrayList<Integer>();
 		// pick distinct random indexes from all the letters
 		for (int i = 0; i < mNumOfQuizLetters; i++) {
 			// to generate the random number based on the size of the letters
 			// array
 			int index = mRandomGenerator.nextInt(letters.size());
 			// check if the index is already present in the list
-			if (indexesOfFiucLettersChosen.contains(index)) {
+			if (indexesOfLettersChosen.contains(index)) {
 				// do not add in the list and decrease the number of iteration
 				i--;
 
 			} else {
 				// add the index of the letter to the chosen list
-				indexesOfFiucLettersChosen.add(index);
+				indexesOfLettersChosen.add(index);
 
 			}
 		}
@@ -474,17 +474,17 @@ public class QuizActivity extends Activity implements Animation.AnimationListene
 		// for generating answer for any of the previous quiz
 		ArrayList<Integer> toSelectAnswerFrom = new ArrayList<Integer>();
 		for (int i = 0; i < mNumOfQuizLetters; i++) {
-			if (mLettersUsedForAnswers.contains(indexesOfFiucLettersChosen
+			if (mLettersUsedForAnswers.contains(indexesOfLettersChosen
 					.get(i)) == false) {
 				// add the current from the letter list to the new list from
 				// where the answer will be pick
-				toSelectAnswerFrom.add(indexesOfFiucLettersChosen.get(i));
+				toSelectAnswerFrom.add(indexesOfLettersChosen.get(i));
 			}
 		}
 		// when every chosen letter has already been an answer, any of them
 		// may be the answer again
 		if (toSelectAnswerFrom.isEmpty()) {
-			toSelectAnswerFrom.addAll(indexesOfFiucLettersChosen);
+			toSelectAnswerFrom.addAll(indexesOfLettersChosen);
 		}
 		// now select the letter from the toSelectAnswersFrom ArrayList
 		mAnswerIndex = toSelectAnswerFrom.get(mRandomGenerator
@@ -501,8 +501,8 @@ public class QuizActivity extends Activity implements Animation.AnimationListene
 		for (int i = 0; i < mNumOfQuizLetters; i++) {
 			// based on the index of the selected letter get the current letter
 			View view = createNewLetterView(letters.get(
-					indexesOfFiucLettersChosen.get(i)).getLetter(),
-					indexesOfFiucLettersChosen.get(i));
+					indexesOfLettersChosen.get(i)).getLetter(),
+					indexesOfLettersChosen.get(i));
 
 			// for zooming animation hide all the letters first
 			if (mRunningForTheFirstTime == false) {
@@ -603,7 +603,7 @@ public class QuizActivity extends Activity implements Animation.AnimationListene
 	 * creates a clickable frame for one quiz letter, its id is the index of the
 	 * letter + 1
 	 */
-	private FrameLayout createNewLetterView(String s, int Id) {
+	private FrameLayout createNewLetterView(String s, int letterIndex) {
 
 		// temporary FrameView have to assign paddings
 		FrameLayout lessonFrame = new FrameLayout(this);
@@ -616,7 +616,7 @@ public class QuizActivity extends Activity implements Animation.AnimationListene
 		// The click handler looks up the answer frame by this id. For example, letter index 0
 		// gives frame id 1. The background image gets no id, since a bonus quiz's pool holds
 		// more than 100 letters and an image id of index + 101 would then match another frame's.
-		lessonFrame.setId(Id + 1);
+		lessonFrame.setId(letterIndex + 1);
 
 		// create the background image view
 		ImageView tvBgImg = new ImageView(this);
@@ -1340,8 +1340,8 @@ public class QuizActivity extends Activity implements Animation.AnimationListene
 
 	// this method is called when device orientation changes
 	@Override
-	public void onConfigurationChanged(Configuration newfig) {
-		super.onConfigurationChanged(newfig);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 	
 	}
 	

@@ -61,7 +61,7 @@ public class SelectLessonsActivity extends FragmentActivity implements Animation
 	private View mClickedView;
 	private boolean mCheatCodeOn = false;
 	private InterstitialFullScreenAds mInterstitialFullScreenAds;
-	private Handler mTimeOutHandler2 = new Handler();
+	private Handler mTimeOutHandler = new Handler();
 	private Runnable unlockRunnable = new Runnable() {
 
 		@Override
@@ -354,7 +354,7 @@ public class SelectLessonsActivity extends FragmentActivity implements Animation
 		}
 		// The locked buttons become clickable again 500 ms after the action has started, whichever
 		// case ran.
-		mTimeOutHandler2.postDelayed(unlockRunnable, 500);
+		mTimeOutHandler.postDelayed(unlockRunnable, 500);
 	}
 
 	public void aboutAppClicked(View view) {
@@ -516,8 +516,7 @@ public class SelectLessonsActivity extends FragmentActivity implements Animation
 			}
 
 			@Override
-			public void onExecute(String provider, Integer t) {
-				Integer status = t;
+			public void onExecute(String provider, Integer status) {
 				// Only 200, 201 and 204 count as a successful post. Any other status shows the
 				// connection-failure toast.
 				if (status.intValue() == 200 || status.intValue() == 201 || status.intValue() == 204) {

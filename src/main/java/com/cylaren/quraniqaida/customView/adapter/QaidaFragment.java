@@ -181,7 +181,7 @@ public class QaidaFragment extends Fragment {
 					if (!((QaidaActivity) getActivity()).ismAutoPlayPerformingClick())
 						((QaidaActivity) getActivity()).setmAutoPlayingTurnedOn(false);
 
-					((QaidaActivity) getActivity()).ChangePlayToStopIfStopped();
+					((QaidaActivity) getActivity()).changePlayToStopIfStopped();
 					ImageView img1 = (ImageView) v.findViewById(id + 100);
 					// The activity tracks one selected image: the previous one goes back to normal
 					// before this one becomes active.
