@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.androidquery.AQuery;
 import com.cylaren.quraniqaida.QaidaActivity;
 import com.cylaren.quraniqaida.R;
+import com.cylaren.quraniqaida.SelectLessonsActivity;
 import com.cylaren.quraniqaida.dialog.BonusDialog;
 import com.cylaren.quraniqaida.dialog.ProLessonSnapShotPreviewDialog;
 import com.cylaren.quraniqaida.dialog.WarningDialog;
@@ -89,14 +90,14 @@ public class LessonFragment extends Fragment implements Animation.AnimationListe
 
 		// Reads back the count that createNewViewAndADD just stored. Each threshold (5, 10, 15,
 		// 20) sets its flag under the key shown, and these flags are only ever set to true here.
-		int mNumOfLessonsUnlockeds = Utilities.getPreferenceInt(mActivity, "nooflessons");
-		if (mNumOfLessonsUnlockeds >= 5)
+		int numOfLessonsUnlocked = Utilities.getPreferenceInt(mActivity, "nooflessons");
+		if (numOfLessonsUnlocked >= 5)
 			Utilities.setPreferencesBoolean(mActivity, "unlockfive", true);
-		if (mNumOfLessonsUnlockeds >= 10)
+		if (numOfLessonsUnlocked >= 10)
 			Utilities.setPreferencesBoolean(mActivity, "unlockten", true);
-		if (mNumOfLessonsUnlockeds >= 15)
+		if (numOfLessonsUnlocked >= 15)
 			Utilities.setPreferencesBoolean(mActivity, "unlockFive", true);
-		if (mNumOfLessonsUnlockeds >= 20)
+		if (numOfLessonsUnlocked >= 20)
 			Utilities.setPreferencesBoolean(mActivity, "unlocktwenty", true);
 
 		return parentLayout;
@@ -195,11 +196,12 @@ public class LessonFragment extends Fragment implements Animation.AnimationListe
 				return;
 			}
 		}
-		// Unlocked lessons open QaidaActivity with the lesson number, using request code 1001.
+		// Unlocked lessons open QaidaActivity with the lesson number, using the lesson list's
+		// request code.
 		if (id <= mNumOfLessonsUnlocked) {
 			Intent intent = new Intent(mActivity, QaidaActivity.class);
 			intent.putExtra("curentLesson_key", id);
-			startActivityForResult(intent, 1001);
+			startActivityForResult(intent, SelectLessonsActivity.REQUEST_CODE);
 			AQuery aq = new AQuery(mActivity);
 			Utilities.setStartEndAnimation(aq);
 		} else {
