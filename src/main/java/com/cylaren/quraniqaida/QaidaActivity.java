@@ -461,12 +461,7 @@ implements  Animation.AnimationListener
 		int counter=0;
 		while(counter<letterRemainder)
 		{
-			Letters l;
-			int num=(totalNumOfPages
-					*totalNumOfLettersOnScreen);
-			num+=(counter);
-			l=letters.get(num); 
-			lastRemanderLessons.add(l);					
+			lastRemanderLessons.add(letters.get(totalNumOfPages*totalNumOfLettersOnScreen+counter));
 			counter++;
 		}
 		// The partial page, if any, goes in first at index 0. In the example it holds letters 18
@@ -486,11 +481,7 @@ implements  Animation.AnimationListener
 			List<Letters> letterList=new ArrayList<Letters>();
 			for(int j=0;j<totalNumOfLettersOnScreen;j++)
 			{
-				Letters l;
-				int num=i*totalNumOfLettersOnScreen;
-				num+=j;
-				l=letters.get(num); 
-				letterList.add(l);
+				letterList.add(letters.get(i*totalNumOfLettersOnScreen+j));
 			}
 			QaidaFragment frag= new QaidaFragment();
 			frag.setContext(this, mScaler, letterList, numOfCols);
