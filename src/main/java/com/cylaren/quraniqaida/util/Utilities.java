@@ -3,7 +3,6 @@ package com.cylaren.quraniqaida.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.widget.Toast;
@@ -25,8 +24,6 @@ public class Utilities {
 			"I am learning to read the Quran with Qurani Qaida, lesson by lesson.",
 			"Qurani Qaida: Arabic letters with a teacher's voice, quizzes and recordings.",
 			"Learn the Arabic letters and their sounds with Qurani Qaida." };
-
-	public static Drawable star1, star3;
 
 	private static SharedPreferences preferences(Context context) {
 		return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);

@@ -242,8 +242,6 @@ public class LessonFragment extends Fragment implements Animation.AnimationListe
 	public void setContext(Activity mActivity, Scaler scaler) {
 		mScaler = scaler;
 		this.mActivity = mActivity;
-		Drawable vv = Utilities.star1;
-		vv = Utilities.star3;
 	}
 
 	@Override
