@@ -73,15 +73,15 @@ public class SplashActivity extends Activity {
 	 */
 	private void removeLetter239() {
 		try {
-			Letters letter2 = DaoManager.getSession(this).getLettersDao().load((long) 239);
-			if (letter2 != null) {
+			Letters letter239 = DaoManager.getSession(this).getLettersDao().load((long) 239);
+			if (letter239 != null) {
 				com.google.analytics.tracking.android.Log.v("letterExistsAndCanBeRemoved");
-				letter2.delete();
+				letter239.delete();
 			}
-			Letters letter = DaoManager.getSession(this).getLettersDao().load((long) 129);
-			if (letter != null) {
+			Letters letter129 = DaoManager.getSession(this).getLettersDao().load((long) 129);
+			if (letter129 != null) {
 				com.google.analytics.tracking.android.Log.v("letterExistsAndCanBeRemoved");
-				letter.delete();
+				letter129.delete();
 			}
 
 		} catch (NullPointerException e) {
